@@ -1,0 +1,48 @@
+package kr.co.galnetra.camera;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import java.util.TimerTask;
+
+import kr.co.galnetra.util.DateUtil;
+import kr.co.galnetra.util.Logger;
+
+/**
+ * Runs once per timer tick and captures one frame per tick until gifAmount frames exist. The next
+ * tick cancels the timer and sends result 0.
+ */
+class CaptureTimerTask extends TimerTask {
+    final GifCameraMainActivity activity;
+    private final String currDate;
+
+    CaptureTimerTask(GifCameraMainActivity activity, String currDate) {
+        super();
+        this.activity = activity;
+        this.currDate = currDate;
+    }
+
+    @Override
+    public void run() {
+        // orientationFlag is used as the frame counter, running 1..gifAmount. It must be reset
+        // before a new capture or the capture ends at once.
+        if (activity.orientationFlag < GifCameraMainActivity.gifAmount) {
+            activity.orientationFlag++;
+
+            activity.savePhoto(activity.orientationFlag, currDate);
+            Logger.debugLog(activity.TAG, "time : " + DateUtil.getCurrentMillis());
+            Logger.debugLog(activity.TAG, "mTotalCnt : " + activity.orientationFlag);
+        } else {
+            Logger.debugLog(activity.TAG, "cancel : " + activity.orientationFlag);
+            // Cancels only this task; the message tells ResultHandler to start the upload.
+            cancel();
+            Message msg = activity.confirmHandler.obtainMessage();
+            Bundle data = new Bundle();
+            data.putInt("result", 0);
+            data.putString("currDate", currDate);
+            msg.setData(data);
+            activity.confirmHandler.sendMessage(msg);
+        }
+    }
+
+}

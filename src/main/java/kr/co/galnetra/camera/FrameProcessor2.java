@@ -1,0 +1,78 @@
+package kr.co.galnetra.camera;
+
+import kr.co.galnetra.util.ImageUtil;
+
+/**
+ * Main-thread task that converts the latest preview frame to ARGB pixels, applies the selected
+ * effect and flips, rotates to portrait and displays it.
+ */
+class FrameProcessor2 implements Runnable {
+		final CameraPreview2 owner;
+
+		FrameProcessor2(CameraPreview2 owner) {
+			this.owner = owner;
+		}
+
+		public void run() { // Frame 처리과정!!
+			
+			// Blocks onPreviewFrame from replacing FrameData while this frame is being converted.
+			owner.processing = true;
+			//특수효과로 관련변수 Update
+			owner.effectType = CameraMainActivity.returnMode;
+			owner.contrast = CameraMainActivity.minZoom;
+			owner.isFlipH = CameraMainActivity.isSoundOn;
+			owner.isFlipV = CameraMainActivity.isGridOn;
+			owner.isTime = owner.activity.settingsStore.isTimeOn();
+			owner.isTitle = owner.activity.settingsStore.isTitleOn();
+			
+			// A front camera always gets both flips, whatever the stored settings.
+			if(owner.activity.isFrontCamera==true){
+				owner.isFlipV = true;
+				owner.isFlipH = true;
+			}
+		
+			// Effect 19 is the layer overlay; without layer data it resets the activity state and
+			// leaves pixels as the previous frame.
+			if (owner.effectType == 19) {
+				if (owner.app.getLayerData() != null) {
+					owner.activity.gomsNative.applyLayer(
+							CameraPreview2.previewWidth,
+							CameraPreview2.previewHeight,
+							owner.FrameData, owner.pixels, owner.effectType,
+							owner.bright, owner.contrast, owner.isFlipH,
+							owner.isFlipV, owner.isTime,owner.isTitle,
+							owner.mImageTitle, owner.app.getLayerData(),
+							owner.app.getLayerMaskData());
+				}else{
+					GifCameraMainActivity.currentState=0;
+				}
+			} else{
+				owner.activity.gomsNative.BaseUmzzal(
+						CameraPreview2.previewWidth,
+						CameraPreview2.previewHeight, owner.FrameData,
+						owner.pixels, owner.isFlipH, owner.isFlipV);
+			}
+			// 변환된 pixels 를 Bitmap 에 저장
+			owner.mBitmap.setPixels(owner.pixels, 0, CameraPreview2.previewWidth, 0, 0,
+					CameraPreview2.previewWidth, CameraPreview2.previewHeight);
+
+			
+			if (owner.activity.isFrontCamera == true) {
+				// The front camera turns the opposite way, -90 against 90 for the back.
+				owner.mRotateBitmap = ImageUtil.rotateBitmap(owner.mBitmap, -90);
+			} else {
+				owner.mRotateBitmap = ImageUtil.rotateBitmap(owner.mBitmap, 90);
+			}
+			
+			// Mode 2 adds a further -90, so a back camera ends at 0 degrees overall.
+			if(CameraPreview2.rotationMode==2){
+				owner.mRotateBitmap = ImageUtil.rotateBitmap(owner.mRotateBitmap, -90);
+			}
+
+			owner.MyCameraPreview.setImageBitmap(owner.mRotateBitmap);
+			// Reset only on normal completion; an exception above leaves processing true and no
+			// further frames are accepted.
+			owner.processing = false;
+			
+		}
+	}

@@ -1,0 +1,48 @@
+package kr.co.galnetra.camera;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import java.io.File;
+
+import kr.co.galnetra.util.StringUtil;
+
+/**
+ * Photo 삭제 Handle
+ */
+class PhotoDeleteClickListener implements View.OnClickListener {
+
+	final PhotoPreview preview;
+
+	PhotoDeleteClickListener(PhotoPreview preview) {
+
+		this.preview = preview;
+	}
+
+	@Override
+	public void onClick(View view) {
+	
+		// The dialog is built on the static PhotoPreview.instance rather than on preview.
+		ProgressDialog saveProgress = new ProgressDialog(PhotoPreview.instance);
+    	saveProgress.setMessage("Delete Photo Data ...");
+    	saveProgress.setIndeterminate(true);
+    	saveProgress.setCancelable(false);
+    	saveProgress.show();
+    	
+    	try {
+			StringUtil.removeSuffix(preview.filePath, "/");
+			File file = new File(preview.filePath);
+			file.delete();
+			// The screen is left whether or not the delete succeeds. The result of delete() is not
+			// checked.
+			preview.onBackPressed();
+			
+		} catch (Exception e) {
+			preview.onBackPressed();
+		}
+    	finally {
+    		saveProgress.dismiss();
+    	}
+
+	}
+}

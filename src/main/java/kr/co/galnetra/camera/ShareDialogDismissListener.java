@@ -1,0 +1,21 @@
+package kr.co.galnetra.camera;
+
+import android.view.View;
+
+/**
+ * Share Dialog Dismiss
+ */
+class ShareDialogDismissListener implements View.OnClickListener {
+
+	final PhotoPreview preview;
+
+	ShareDialogDismissListener(PhotoPreview activity) {
+
+		this.preview = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.preview.mMinidollShareDialog.dismiss();
+	}
+}

@@ -1,0 +1,34 @@
+package kr.co.galnetra.camera;
+
+import android.app.Activity;
+import android.support.v4.view.cp;
+import android.view.inputmethod.InputMethodManager;
+
+import kr.co.galnetra.util.Logger;
+
+class TabPageChangeListener extends cp {
+    final MainTabsLoadTask parent;
+
+    TabPageChangeListener(MainTabsLoadTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(int position) {
+        // actionBar is null until MainTabsLoadTask.onPostExecute sets it.
+        if (MainActivity.actionBar != null) {
+            MainActivity.actionBar.setSelectedNavigationItem(position);
+        }
+    }
+
+    @Override
+    public void b(int state) {
+    	Logger.debugLog(MainActivity.TAG, "state : 0");
+        // On state 0 the soft keyboard is hidden using the pager's window token.
+        if (state == 0) {
+        	Logger.debugLog(MainActivity.TAG, "Hide the keyboard");
+            InputMethodManager imm = (InputMethodManager) parent.activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(MainActivity.pager.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package kr.co.galnetra.dialog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Closes the owning dialog on any touch and returns false, so the view still receives the event.
+ */
+class DismissTouchListener implements View.OnTouchListener {
+
+	final FilterDialog2 dialog;
+
+	DismissTouchListener(FilterDialog2 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		dialog.dismiss();
+		return false;
+	}
+}

@@ -1,0 +1,24 @@
+package kr.co.galnetra.gallery;
+
+import android.view.View;
+
+import kr.co.galnetra.util.FileUtil;
+
+/**
+ * Deletes the gif at the path read in onCreate, then leaves the screen with RESULT_OK.
+ */
+class GifDeleteClickListener implements View.OnClickListener {
+    final GifViewActivity activity;
+
+    GifDeleteClickListener(GifViewActivity gifViewActivity) {
+        this.activity = gifViewActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FileUtil.deleteFile(activity.mUmzzalPath);
+        // -1 is Activity.RESULT_OK, so the caller can tell that a file was removed.
+        this.activity.setResult(-1);
+        this.activity.onBackPressed();
+    }
+}

@@ -1,0 +1,57 @@
+package kr.co.galnetra.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtil
+{
+	/* Constants related to date comparison */
+	private static final int	EQUAL				= 0;
+
+	private static final int	BEFORE				= -1;
+
+	private static final int	AFTER				= 1;
+
+	/* Constants related to default input/output date string formats */
+	private static final String	DFLT_IN_FORMAT		= "yyyyMMdd";
+
+	private static final String	DFLT_OUT_FORMAT		= "yyyyMMdd";
+
+	public static long getCurrentMillis()
+	{
+		long currTimeMillis = System.currentTimeMillis();
+		return currTimeMillis;
+	}
+
+	/**
+	 * Returns the current datetime in "yyyyMMddHHmmss" format where HH is 24 hour format.
+	 * @return String
+	 */
+	public static String getCompactDateTime()
+	{
+		// A new formatter is created on every call because SimpleDateFormat is not thread-safe; it
+		// uses the default time zone and locale.
+		String datetime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		return datetime;
+	}
+
+	/**
+	 * Returns the current datetime in "yyyy-MM-dd HH:mm:ss" format where HH is 24 hour format.
+	 * @return String
+	 */
+	public static String getDateTime()
+	{
+		String datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return datetime;
+	}
+
+	/**
+	 * Returns the current timemillis.
+	 * @return long
+	 */
+	public static long getTimeMillis()
+	{
+		long timemillis = System.currentTimeMillis();
+		return timemillis;
+	}
+}
