@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.a.a.r;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import kr.co.galnetra.camera.R;
 import kr.co.galnetra.model.LayerBean;
 
@@ -76,7 +76,7 @@ public class ImageItemAdapter extends BaseAdapter {
         holder.title.setText(dataBean.getLayerName());
 
         // 썸네일 이미지 로드
-        r.a(holder.icon, dataBean.getLayerThumbPath());
+        ImageLoader.getInstance().displayImage(dataBean.getLayerThumbPath(), holder.icon);
         // Unlike the category list, the icon is always made visible here because every layer row
         // carries a thumbnail.
         holder.icon.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.a.a.r;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import kr.co.galnetra.camera.R;
 import kr.co.galnetra.model.MaskBean;
 
@@ -78,7 +78,7 @@ public class MaskAdapter extends BaseAdapter {
         holder.thumb.setPadding(8, 8, 8, 8);
 
         // 마스크 썸네일 이미지 로드
-        r.a(holder.thumb, maskBean.getMaskThumb());
+        ImageLoader.getInstance().displayImage(maskBean.getMaskThumb(), holder.thumb);
 
 		holder.title.setText(maskBean.getMaskName());
 

@@ -2,8 +2,8 @@ package kr.co.galnetra.adapter;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import kr.co.galnetra.fragment.ImageFragment;
 import kr.co.galnetra.fragment.ImageFolderFragment;
@@ -13,13 +13,13 @@ import kr.co.galnetra.fragment.VideoFragment;
 /**
  * Pager adapter with four fixed pages: images, image folders, video and settings.
  */
-public class MenuPagerAdapter extends aa {
+public class MenuPagerAdapter extends FragmentPagerAdapter {
 
     private String[] mData;
 
     Activity activity;
 
-    public MenuPagerAdapter(s fm, Activity activity, String[] mData) {
+    public MenuPagerAdapter(FragmentManager fm, Activity activity, String[] mData) {
         super(fm);
         this.activity = activity;
         this.mData = mData;
@@ -27,13 +27,13 @@ public class MenuPagerAdapter extends aa {
 
     // 항상 -2 (POSITION_NONE) 반환: 갱신 시 모든 페이지를 다시 생성
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     // 위치별 페이지 프래그먼트 생성
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Any position outside 0..3 falls through and returns null, so the page count from mData
         // must not exceed four.
         Fragment f = null;
@@ -58,7 +58,7 @@ public class MenuPagerAdapter extends aa {
 
     // 페이지 개수
     @Override
-    public int b() {
+    public int getCount() {
         // The page count comes from the titles array, not from the switch, so both have to stay in
         // step.
         return mData.length;

@@ -16,6 +16,6 @@ class VideoUploadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ToastUtil.show(adapter.activity, "준비중입니다");
+        ToastUtil.showToast(adapter.activity, "준비중입니다");
     }
 }

@@ -1,8 +1,8 @@
 package kr.co.galnetra.camera;
 
-import android.support.v4.view.cp;
+import android.support.v4.view.ViewPager;
 
-class ActionBarPageSelectListener extends cp {
+class ActionBarPageSelectListener extends ViewPager.SimpleOnPageChangeListener {
     final MainTabsLoadTask parent;
 
     ActionBarPageSelectListener(MainTabsLoadTask parent) {
@@ -10,7 +10,7 @@ class ActionBarPageSelectListener extends cp {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         MainActivity.actionBar.setSelectedNavigationItem(position);
     }
 }

@@ -89,7 +89,7 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
             parser.parse(result.get());
             CommonResponse commonResponse = (CommonResponse) parser.getResult();
             // The server reports success as the string "200" in its result field.
-            if (StringUtil.valueOf(Integer.valueOf(200)).equalsIgnoreCase(commonResponse.getResult())) {
+            if (StringUtil.integerToString(Integer.valueOf(200)).equalsIgnoreCase(commonResponse.getResult())) {
                 layerList = (new LayerParser()).parseLayers(commonResponse.getArray());
             } else {
                 ToastUtil.showToast(this, "[Error] Category Data request error!!");
@@ -227,7 +227,7 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
         application = (GomsFXCameraApplication) self.getApplicationContext();
 
         settingsChecker = new LocationHelper( getApplicationContext() );
-        networkAvailable = settingsChecker.isAvailable();
+        networkAvailable = settingsChecker.isConnected();
 
     }
 

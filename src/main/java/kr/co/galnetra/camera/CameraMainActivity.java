@@ -208,7 +208,7 @@ FilterSelectListener{
         // The timer label is parsed as whole seconds, and one is added so the countdown covers the
         // full label. For example, label "3" gives mTimerCount 4, which is a 4000 ms countdown in
         // showTimerDialog.
-        mTimerCount = StringUtil.toInt(timerLabels.get(settings.getTimerIdx()));
+        mTimerCount = StringUtil.parseIntSafe(timerLabels.get(settings.getTimerIdx()));
         mTimerCount = mTimerCount + 1;
     }
 
@@ -336,7 +336,7 @@ FilterSelectListener{
 		} else {
 			timerEnabled = false;
 		}
-		mTvSeconds.setText(StringUtil.valueOf(amount));
+		mTvSeconds.setText(StringUtil.integerToString(amount));
 
 	}	
 	@Override
@@ -400,11 +400,11 @@ FilterSelectListener{
 		mCameraMainPhotoFilePath = AppConstants.PHOTO_DIR + "/" + mSavePhotoName;
 		cameraPreview.saveBitmap(mCameraMainPhotoFilePath);
 		try {
-			StringUtil.valueOf(currentLocation.getLatitude());
+			StringUtil.doubleToString(currentLocation.getLatitude());
 		} catch (NullPointerException e) {
 		}
 		try {
-			StringUtil.valueOf(currentLocation.getLongitude());
+			StringUtil.doubleToString(currentLocation.getLongitude());
 		} catch (NullPointerException e) {
 		}
 
@@ -506,9 +506,9 @@ FilterSelectListener{
 		returnMode = globalVariable.getState();
 		mLayerName = globalVariable.getLayerName();
 		mOtherText = getIntent().getStringExtra("other_text");
-		mIsOtherAppText = StringUtil.toBoolean(getIntent().getStringExtra("is_other_text"));
+		mIsOtherAppText = StringUtil.isTrue(getIntent().getStringExtra("is_other_text"));
 		mShareYoutubeLink = getIntent().getStringExtra("youtube_link");
-		mIsParodyCamera = StringUtil.toBoolean(getIntent().getStringExtra("is_parody"));
+		mIsParodyCamera = StringUtil.isTrue(getIntent().getStringExtra("is_parody"));
 		Logger.debugLog(TAG, "mShareYoutubeLink : " + mShareYoutubeLink);
 
 		filterNames = getResources().getStringArray(R.array.camera_filter_arrays);
@@ -552,7 +552,7 @@ FilterSelectListener{
 		mMediaRecorder = new MediaRecorder();
 
 		// backCameraId is passed as the second argument here.
-		dotIcons = ImageUtil.getDrawablePixels(CameraMainActivity.instance, backCameraId, R.drawable.dot_circles);
+		dotIcons = ImageUtil.getResourcePixels(CameraMainActivity.instance, backCameraId, R.drawable.dot_circles);
 
 		// The parody camera hides the filter row. The filter and mask dialogs are still created
 		// and reachable by their click handlers.

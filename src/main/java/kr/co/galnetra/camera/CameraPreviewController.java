@@ -208,7 +208,7 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 		cameraParameters.setPreviewSize(previewWidth, previewHeight);
 
 		// Torch mode keeps the light on continuously during preview, not only at capture.
-		if (activity.isFlashOn) {
+		if (activity.flashOn) {
 			cameraParameters.setFlashMode(Parameters.FLASH_MODE_TORCH);	
 		} else {
 			cameraParameters.setFlashMode(Parameters.FLASH_MODE_OFF);
@@ -246,7 +246,7 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 					camera =  Camera.open(findFrontCameraId());
 				} else {
 					camera =  Camera.open();
-					if (activity.isFlashOn) {
+					if (activity.flashOn) {
 						// Changes only a copy of the parameters, so it has no effect on the camera
 						// itself.
 						camera.getParameters().setFlashMode(Parameters.FLASH_MODE_TORCH);

@@ -33,8 +33,8 @@ class EffectProcessTask implements Runnable {
 		owner.contrast = CameraMainActivity.minZoom;
 		owner.isFlipH =  CameraMainActivity.isSoundOn;
 		owner.isFlipV = CameraMainActivity.isGridOn;
-		owner.isTime = owner.activity.settings.isTimeEnabled();
-		owner.isTitle = owner.activity.settings.isTitleEnabled();
+		owner.isTime = owner.activity.settings.isDateVisible();
+		owner.isTitle = owner.activity.settings.isTitleVisible();
 		owner.mImageTitle = owner.activity.settings.getTitleText();
 		try {
 			// Title bytes in a Korean encoding; the native calls below take the String and not
@@ -50,8 +50,8 @@ class EffectProcessTask implements Runnable {
 			owner.isFlipH = true;
 		}
 
-		int stColor = owner.activity.settings.getStartColor();
-		int edColor = owner.activity.settings.getEndColor();
+		int stColor = owner.activity.settings.getTitleColor();
+		int edColor = owner.activity.settings.getDateColor();
 
 		// Effect codes used: 13, 14, 16, 17 and 19 take their own native paths; any other value
 		// goes to the general ImageProcessing.

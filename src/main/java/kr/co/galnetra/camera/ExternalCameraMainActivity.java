@@ -230,9 +230,9 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		// The "is_other_text" and "is_parody" extras arrive as strings and are converted with
 		// StringUtil.toBoolean.
 		mOtherText = getIntent().getStringExtra("other_text");
-		mIsOtherAppText = StringUtil.toBoolean(getIntent().getStringExtra("is_other_text"));
+		mIsOtherAppText = StringUtil.isTrue(getIntent().getStringExtra("is_other_text"));
 		mShareYoutubeLink = getIntent().getStringExtra("youtube_link");
-		mIsParodyCamera = StringUtil.toBoolean(getIntent().getStringExtra("is_parody"));
+		mIsParodyCamera = StringUtil.isTrue(getIntent().getStringExtra("is_parody"));
 
 		Logger.debugLog(TAG, "mShareYoutubeLink : " + mShareYoutubeLink);
 
@@ -274,7 +274,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		
 		mMediaRecorder = new MediaRecorder();
 		
-		dotCircleIds = ImageUtil.loadResourceArray(activityInstance, facingFront, R.drawable.dot_circles);
+		CameraMainActivity.dotIcons = ImageUtil.getResourcePixels(activityInstance, facingFront, R.drawable.dot_circles);
 		
 		// In parody mode the filter bar is hidden.
 		if(mIsParodyCamera) {
@@ -312,7 +312,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 
 		// The stored timer entry is stored as text and one is added, so an entry of "3" gives a
 		// count of 4. onAmountChanged applies the same +1 rule.
-		mTimerCount = StringUtil.toInt(timerNameList.get(settingsStore.getTimerIdx()));
+		mTimerCount = StringUtil.parseIntSafe(timerNameList.get(settingsStore.getTimerIdx()));
 		mTimerCount++;
 	}
 
@@ -352,6 +352,10 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		mCustomSecondsDialog = new SecondsDialog(activityInstance, this);
 		mCustomPhotoMenu = new PhotoMenuView(getApplicationContext(), this, 100, 100);
 		filterSettingLayout.addView(mCustomPhotoMenu);
+		// The effect dialog lists CameraMainActivity.filterNames.
+		CameraMainActivity.filterNames = filterNames;
+		mCustomCameraFilterDialog = new FilterDialog(activityInstance, this);
+		mCustomCameraMaskDialog = new FilterDialog2(activityInstance);
 	}
 
 	private void initFlashButton() {
@@ -419,7 +423,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		else
 			timerEnabled = false;
 
-		mTvSeconds.setText(StringUtil.intToString(amount));
+		mTvSeconds.setText(StringUtil.integerToString(amount));
 	}
 
 	@Override
@@ -534,7 +538,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 
 		}
 
-		Uri uriToImage = ImageUtil.getImageContentUri(activityInstance, mCameraMainPhotoFilePath);
+		Uri uriToImage = ImageUtil.getImageUriFromPath(activityInstance, mCameraMainPhotoFilePath);
 
 		Logger.debugLog(TAG, "mCameraMainPhotoFilePath : " + mCameraMainPhotoFilePath);
 		Logger.debugLog(TAG, "uriToImage : " + uriToImage);

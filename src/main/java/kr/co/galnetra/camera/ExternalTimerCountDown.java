@@ -31,6 +31,6 @@ class ExternalTimerCountDown extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Integer division gives whole seconds, e.g. 1999 ms shows 1.
 		int leftTimeInMillSeconds = (int) (millisUntilFinished / 1000);
-		activity.mTimerText.setText(StringUtil.formatTime(leftTimeInMillSeconds));
+		activity.mTimerText.setText(StringUtil.integerToString(leftTimeInMillSeconds));
 	}
 }

@@ -31,10 +31,10 @@ class ExternalZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 			Logger.debugLog(activity.TAG, "isZoom True");
 			Logger.debugLog(activity.TAG, "progress:" + progress);
-			ExternalCameraMainActivity.cameraPreview.cameraParameters.setZoom(progress);
+			ExternalCameraMainActivity.cameraPreview.parameters.setZoom(progress);
 
 			try {
-				ExternalCameraMainActivity.cameraPreview.camera.setParameters(ExternalCameraMainActivity.cameraPreview.cameraParameters);
+				ExternalCameraMainActivity.cameraPreview.camera.setParameters(ExternalCameraMainActivity.cameraPreview.parameters);
 			} catch (RuntimeException e) {
 			}
 

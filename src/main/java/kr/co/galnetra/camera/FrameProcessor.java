@@ -29,9 +29,9 @@ class FrameProcessor implements Runnable {
         preview.contrast = CameraMainActivity.minZoom;
         preview.isFlipH = CameraMainActivity.isSoundOn;
         preview.isFlipV = CameraMainActivity.isGridOn;
-        preview.isTime = preview.activity.settingsStore.isTimeOn();
-        preview.isTitle = preview.activity.settingsStore.isTitleOn();
-        preview.mImageTitle = preview.activity.settingsStore.getImageTitle();
+        preview.isTime = preview.activity.settingsStore.isDateVisible();
+        preview.isTitle = preview.activity.settingsStore.isTitleVisible();
+        preview.mImageTitle = preview.activity.settingsStore.getTitleText();
         try {
             // The title is encoded as KSC5601 bytes. A null title would throw NullPointerException
             // here.
@@ -45,8 +45,8 @@ class FrameProcessor implements Runnable {
             preview.isFlipV = true;
             preview.isFlipH = true;
         }
-        int titleTextColor = preview.activity.settingsStore.getTitleTextColor(); // 타이틀 String 컬러 정보
-        int timeTextColor = preview.activity.settingsStore.getTimeTextColor(); // 날짜 String 컬러 정보
+        int titleTextColor = preview.activity.settingsStore.getTitleColor(); // 타이틀 String 컬러 정보
+        int timeTextColor = preview.activity.settingsStore.getDateColor(); // 날짜 String 컬러 정보
 
         // Process by C code
         if (preview.effectType == 13) { // Sketch Book 효과일 경우
@@ -69,7 +69,7 @@ class FrameProcessor implements Runnable {
             );
         } else if (preview.effectType == 16) { // 필터 효과일 경우
             preview.activity.nativeLib.applyFilterEffect(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.FrameData, preview.pixels,
-                    preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle, ExternalCameraMainActivity.dotCircleIds,
+                    preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle, CameraMainActivity.dotIcons,
                     CameraPreview.orientation, Color.red(titleTextColor), Color.green(titleTextColor), Color.blue(titleTextColor),
                     Color.red(timeTextColor), Color.green(timeTextColor), Color.blue(timeTextColor)
             );

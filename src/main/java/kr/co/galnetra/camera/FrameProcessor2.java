@@ -22,8 +22,8 @@ class FrameProcessor2 implements Runnable {
 			owner.contrast = CameraMainActivity.minZoom;
 			owner.isFlipH = CameraMainActivity.isSoundOn;
 			owner.isFlipV = CameraMainActivity.isGridOn;
-			owner.isTime = owner.activity.settingsStore.isTimeOn();
-			owner.isTitle = owner.activity.settingsStore.isTitleOn();
+			owner.isTime = owner.activity.settingsStore.isDateVisible();
+			owner.isTitle = owner.activity.settingsStore.isTitleVisible();
 			
 			// A front camera always gets both flips, whatever the stored settings.
 			if(owner.activity.isFrontCamera==true){

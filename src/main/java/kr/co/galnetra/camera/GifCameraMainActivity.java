@@ -160,7 +160,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     ProgressDialog mSpinnerDialog;
     String mUmzzalPhotoFilePath;
     LocationHelper fileHelper;
-    Handler confirmHandler = new ConfirmHandler(this);
+    Handler confirmHandler = new ResultHandler(this);
 
     /**
      * get instance
@@ -205,7 +205,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
         timerList = Arrays.asList(timerArrays);
         isTimerBusy = settingsStore.isTimerEnabled();
         // getTimerIdx must be a valid index into timer_arrays, or this throws.
-        mTimerCount = StringUtil.parseSeconds(timerList.get(settingsStore.getTimerIdx()));
+        mTimerCount = StringUtil.parseIntSafe(timerList.get(settingsStore.getTimerIdx()));
         // The count is kept one above the parsed seconds. A parsed 10 gives 11.
         mTimerCount += 1;
     }
@@ -300,7 +300,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
         cameraMainttent.putExtra("other_text", mOtherText);
         cameraMainttent.putExtra("layer_idx", layerIndexText);
         cameraMainttent.putExtra("orientation", CameraPreview2.rotationMode);
-        cameraMainttent.putExtra("gallery_type", StringUtil.toText(2));
+        cameraMainttent.putExtra("gallery_type", StringUtil.integerToString(2));
         // The rotation is sent with the intent first and only then reset to portrait (1). Swapping
         // these two lines would always send 1.
         CameraPreview2.rotationMode = 1;
@@ -314,9 +314,9 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
         mSpinnerDialog = new ProgressDialog(instance, R.style.progressDialog);
         mSpinnerDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mSpinnerDialog.setIcon(R.drawable.ic_launcher);
-        mSpinnerDialog.setTitle(StringUtil.getResourceText(instance,
+        mSpinnerDialog.setTitle(StringUtil.getString(instance,
                 R.string.share_photo_uploading_title));
-        mSpinnerDialog.setMessage(StringUtil.getResourceText(instance,
+        mSpinnerDialog.setMessage(StringUtil.getString(instance,
                 R.string.gif_camera_confirm_message));
         mSpinnerDialog.setIndeterminate(true);
         mSpinnerDialog.setCancelable(false);
@@ -573,7 +573,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
 
         mLayerName = myApp.getLayerName();
         mOtherText = getIntent().getStringExtra("other_text");
-        mIsOtherAppText = StringUtil.isTrueString(getIntent().getStringExtra("is_other_text"));
+        mIsOtherAppText = StringUtil.isTrue(getIntent().getStringExtra("is_other_text"));
 
         zoomSeekBar = (VerticalSeekBarZoom) findViewById(R.id.sb_zoom);
 

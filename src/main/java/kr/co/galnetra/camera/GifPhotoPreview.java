@@ -88,8 +88,8 @@ public class GifPhotoPreview extends Activity implements View.OnTouchListener
         TextView tvNext = (TextView) viewHeader.findViewById(R.id.tv_header_next);
         
         
-        tvPre.setText(StringUtil.getResourceText(instance, R.string.preview_back));
-        tvNext.setText(StringUtil.getResourceText(instance, R.string.preview_save));
+        tvPre.setText(StringUtil.getString(instance, R.string.preview_back));
+        tvNext.setText(StringUtil.getString(instance, R.string.preview_save));
         tvNext.setVisibility(View.VISIBLE);
 
         settingsStore = new SessionController(this);
@@ -163,7 +163,7 @@ public class GifPhotoPreview extends Activity implements View.OnTouchListener
     {
         // Views are unbound before super.onDestroy to drop drawable and listener references held
         // by the layout.
-        ViewUtil.unbindView(getWindow().getDecorView());
+        ViewUtil.unbindDrawables(getWindow().getDecorView());
         System.gc();
         super.onDestroy();
     }

@@ -17,10 +17,10 @@ class MainFlashClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.flashToggle.isChecked()) {
-			activity.settings.setFlashOn(true);
+			activity.settings.setFlashEnabled(true);
 			activity.flashToggle.setChecked(true);
 		} else {
-			activity.settings.setFlashOn(false);
+			activity.settings.setFlashEnabled(false);
 			activity.flashToggle.setChecked(false);
 		}
 		activity.restartCamera();

@@ -43,7 +43,7 @@ class MainTabsLoadTask extends AsyncTask<String, Void, Boolean> {
      * Called from doInBackground. It always returns null, so onPostExecute receives null.
      */
     protected Boolean loadTabs(String... params) {
-        MainActivity.tabPagerAdapter = new MenuPagerAdapter(activity.f(), MainActivity.mMainActivity, MainActivity.tabTitles);
+        MainActivity.tabPagerAdapter = new MenuPagerAdapter(activity.getSupportFragmentManager(), MainActivity.mMainActivity, MainActivity.tabTitles);
         MainActivity.pager.setAdapter(MainActivity.tabPagerAdapter);
         
         // This listener is replaced in onPostExecute by TabPageChangeListener.

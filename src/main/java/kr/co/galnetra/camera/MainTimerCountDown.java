@@ -31,6 +31,6 @@ class MainTimerCountDown extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Whole seconds are left, e.g. 2500 ms shows 2.
 		int leftTimeInMillSeconds = (int) (millisUntilFinished / 1000);
-		activity.mTimerText.setText(StringUtil.formatTime(leftTimeInMillSeconds));
+		activity.mTimerText.setText(StringUtil.integerToString(leftTimeInMillSeconds));
 	}
 }

@@ -30,7 +30,7 @@ class PhotoDeleteClickListener implements View.OnClickListener {
     	saveProgress.show();
     	
     	try {
-			StringUtil.removeSuffix(preview.filePath, "/");
+			StringUtil.substringAfterLast(preview.filePath, "/");
 			File file = new File(preview.filePath);
 			file.delete();
 			// The screen is left whether or not the delete succeeds. The result of delete() is not

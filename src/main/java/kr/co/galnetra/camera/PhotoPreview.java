@@ -83,7 +83,7 @@ public class PhotoPreview extends Activity
         FilterBean currFilterBean = mFilterList.get(position);
         GlFilterRenderer.selectedFilterIdx = currFilterBean.getIdx();
 
-        ToastUtil.show(instance, currFilterBean.getName());
+        ToastUtil.showToast(instance, currFilterBean.getName());
     }
 
     public void moveNextActivity(View v) {
@@ -92,8 +92,8 @@ public class PhotoPreview extends Activity
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("external_photo_path", filePath);
-        params.put("is_other_photo", StringUtil.boolToString(mIsOtherAppPhoto));
-        params.put("is_other_text", StringUtil.boolToString(mIsOtherAppText));
+        params.put("is_other_photo", StringUtil.booleanToString(mIsOtherAppPhoto));
+        params.put("is_other_text", StringUtil.booleanToString(mIsOtherAppText));
         params.put("share_text", mShareText);
         params.put("youtube_link", mShareYoutubeLink);
 
@@ -109,7 +109,7 @@ public class PhotoPreview extends Activity
             GlFilterRenderer.savedPhotoPath = imagePath;
             GlFilterRenderer.filterApplied = true;
 
-            ImageUtil.insertImage(cameraActivity, imagePath, fileName, "PhotoStudio", DateUtil.getTimeMillis(), 0);
+            ImageUtil.insertImage(this, imagePath, fileName, "PhotoStudio", DateUtil.getTimeMillis(), 0);
 
             params.put("photo_path", imagePath);
         } else {
@@ -145,8 +145,8 @@ public class PhotoPreview extends Activity
         TextView tvHeaderPrev = (TextView) headerView.findViewById(R.id.tv_header_prev);
         TextView tvHeaderNext = (TextView) headerView.findViewById(R.id.tv_header_next);
 
-        tvHeaderPrev.setText(StringUtil.getString(cameraActivity, R.string.preview_back));
-        tvHeaderNext.setText(StringUtil.getString(cameraActivity, R.string.preview_save));
+        tvHeaderPrev.setText(StringUtil.getString(this, R.string.preview_back));
+        tvHeaderNext.setText(StringUtil.getString(this, R.string.preview_save));
         tvHeaderNext.setVisibility(View.VISIBLE);
 
         layerTouchView = (MyLayerTouchView) findViewById(R.id.iv_preview);
@@ -190,7 +190,7 @@ public class PhotoPreview extends Activity
 
                 Logger.debugLog(TAG, "text/plain : mShareYoutubeLink" + mShareYoutubeLink);
 
-                Map<String, String> params = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 params.put("prev_type", "mPhotoPreview");
                 params.put("other_text", mShareText);
                 params.put("is_other_text", "true");
@@ -238,7 +238,7 @@ public class PhotoPreview extends Activity
             FilterBean filterBean = new FilterBean();
 
             String[] filterBeanArray = StringUtil.split(filter, "^");
-            filterBean.setIdx(StringUtil.toInt(filterBeanArray[0]));
+            filterBean.setIdx(StringUtil.parseIntSafe(filterBeanArray[0]));
 
             filterBean.setName(filterBeanArray[1]);
             mFilterList.add(filterBean);
@@ -255,7 +255,7 @@ public class PhotoPreview extends Activity
 
         // Views are recycled before super so their bitmaps are freed while the window still
         // exists.
-        ViewUtil.recycleViews(getWindow().getDecorView());
+        ViewUtil.unbindDrawables(getWindow().getDecorView());
         System.gc();
 
         super.onDestroy();

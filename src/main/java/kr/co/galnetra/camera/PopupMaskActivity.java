@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutionException;
 
 import org.json.JSONObject;
 
-import com.bitmap.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import kr.co.galnetra.adapter.MaskAdapter;
 import kr.co.galnetra.cache.SessionController;
@@ -134,7 +134,7 @@ public class PopupMaskActivity extends Activity implements AdapterView.OnItemCli
 
         Bitmap maskBitmap = null;
 
-        maskBitmap = ImageLoader.loadBitmap(currMaskBean.getMaskThumb());
+        maskBitmap = ImageLoader.getInstance().loadImageSync(currMaskBean.getMaskThumb());
         Bitmap filteredBitmap = null;
 
         // Every mask is scaled to 640 by 480; the factor 1 leaves the width at 640.

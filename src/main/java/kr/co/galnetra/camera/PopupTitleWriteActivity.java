@@ -66,16 +66,16 @@ public class PopupTitleWriteActivity extends Activity {
 	public void writeCameraTitle(View v) {
 
 		// An empty field keeps the popup open with a toast, and nothing is saved.
-		if (StringUtil.isEmpty(titleEdit)) {
+		if (StringUtil.isEmptyText(titleEdit)) {
 			
-			ToastUtil.show(mPopupTitleWriteActivity, "제목을 입력해 주세요");
+			ToastUtil.showToast(mPopupTitleWriteActivity, "제목을 입력해 주세요");
 
 		} else {
 	        String titleText = titleEdit.getText().toString();
 	        // The title goes to preferences for later launches and to the settings store for the
 	        // running session.
 	        prefStore.setTitleText(titleText);
-	        SettingsFragment.TitleStore.setTitle(titleText);
+	        SettingsFragment.instance.accept(titleText);
 			
 	        finish();
 		}

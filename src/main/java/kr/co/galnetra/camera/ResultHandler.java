@@ -42,7 +42,7 @@ class ResultHandler extends Handler {
                     File f = new File(savePath);
                     f.delete();
                 }
-                if (activity.settingsStore.isPreviewAfterSave()) {
+                if (activity.settingsStore.isPreview()) {
                     activity.openPhotoPreview();
                 }
                 break;

@@ -1,12 +1,12 @@
 package kr.co.galnetra.camera;
 
 import android.app.Activity;
-import android.support.v4.view.cp;
+import android.support.v4.view.ViewPager;
 import android.view.inputmethod.InputMethodManager;
 
 import kr.co.galnetra.util.Logger;
 
-class TabPageChangeListener extends cp {
+class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final MainTabsLoadTask parent;
 
     TabPageChangeListener(MainTabsLoadTask parent) {
@@ -14,7 +14,7 @@ class TabPageChangeListener extends cp {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // actionBar is null until MainTabsLoadTask.onPostExecute sets it.
         if (MainActivity.actionBar != null) {
             MainActivity.actionBar.setSelectedNavigationItem(position);
@@ -22,7 +22,7 @@ class TabPageChangeListener extends cp {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     	Logger.debugLog(MainActivity.TAG, "state : 0");
         // On state 0 the soft keyboard is hidden using the pager's window token.
         if (state == 0) {

@@ -17,10 +17,10 @@ class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.flashToggle.isChecked()) {
-            activity.settingsStore.setFlashOn(true);
+            activity.settingsStore.setFlashEnabled(true);
             activity.flashToggle.setChecked(true);
         } else {
-            activity.settingsStore.setFlashOn(false);
+            activity.settingsStore.setFlashEnabled(false);
             activity.flashToggle.setChecked(false);
         }
         activity.restartCamera();

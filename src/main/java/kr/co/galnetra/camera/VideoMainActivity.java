@@ -270,6 +270,7 @@ public class VideoMainActivity extends Activity {
 		// Video Record Button.
 		capture = (ToggleButton) findViewById(R.id.tb_video_take);
 		capture.setOnClickListener(recordClickListener);
+		findViewById(R.id.ib_video_switch).setOnClickListener(cameraSwitchListener);
 
 		// Camera Zoom SeekBar
 		zoomSeekBar = (VerticalSeekBarZoom) this.findViewById(R.id.sb_zoom);

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ToggleButton;
 
-import com.a.a.r;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -130,7 +130,7 @@ public class FilterDialog2 extends Dialog implements View.OnClickListener, Adapt
 		opt.inScaled = false;
 		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		opt.inPurgeable = true;
-		Bitmap sourceImage = r.b(bean.getMaskThumb());
+		Bitmap sourceImage = ImageLoader.getInstance().loadImageSync(bean.getMaskThumb());
 
 		float holeScale = 1;
 

@@ -21,9 +21,9 @@ class DateToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The date flag is set to exactly the button's checked state on each click.
 		if (dateToggle.isChecked()) { 
-			MainActivity.prefStore.setDateOn(true);
+			MainActivity.prefStore.setDateVisible(true);
 		} else { 
-			MainActivity.prefStore.setDateOn(false);
+			MainActivity.prefStore.setDateVisible(false);
 		}
 	}
 }

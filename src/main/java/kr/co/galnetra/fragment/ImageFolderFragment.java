@@ -80,7 +80,7 @@ public class ImageFolderFragment extends Fragment implements
 	private void loadFolder(String path) {
 		images = scanImages(path);
 
-		imageAdapter = new GifListAdapter(MainActivity.getInstance(), MainActivity.getInstance(), images);
+		imageAdapter = new GifListAdapter(MainActivity.getSharedActivity(), MainActivity.getSharedActivity(), images);
 		gridView.setAdapter(imageAdapter);
 		gridView.setOnItemClickListener(this);
 
@@ -94,7 +94,7 @@ public class ImageFolderFragment extends Fragment implements
 		Logger.debugLog(TAG, "file size : " + files.length);
 
 		// 수정된 날짜 기준 정렬
-		Arrays.sort(files, LastModifiedFileComparator.b);
+		Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 		
 		// Each GIF is decoded to a thumbnail of about 50 by 50 pixels.
 		int width = 50;
@@ -106,8 +106,7 @@ public class ImageFolderFragment extends Fragment implements
 			if (!file.isDirectory()) {
 				bitmap = ImageUtil.decodeSampledBitmap(file.getAbsolutePath(), width, height); 
 				tempFiles.add(new FileItem(false, file.getAbsolutePath(),
-						file.getName(), bitmap, file.length(), FileUtil2
-						.formatDate(file.lastModified())));
+						file.getName(), bitmap, file.length(), FileUtil2.formatTimestamp(file.lastModified())));
 			}
 			
 			
@@ -130,7 +129,7 @@ public class ImageFolderFragment extends Fragment implements
 
 		// Rescans GIF_DIR and swaps the static adapter without touching the click listener.
 		images = scanImages(AppConstants.GIF_DIR);
-		imageAdapter = new GifListAdapter(MainActivity.getInstance(), MainActivity.getInstance(), images);
+		imageAdapter = new GifListAdapter(MainActivity.getSharedActivity(), MainActivity.getSharedActivity(), images);
 		gridView.setAdapter(imageAdapter);
 		imageAdapter.notifyDataSetChanged();
 	}

@@ -80,9 +80,9 @@ public class ImageFragment extends Fragment implements
 	private void loadFolder(String path) {
 		images = scanImages(path);
 
-		// The adapter is built from MainActivity.getInstance(), not this fragment's context, so
+		// The adapter is built from MainActivity.getSharedActivity(), not this fragment's context, so
 		// that instance must exist first.
-		imageAdapter = new ImageListAdapter(MainActivity.getInstance(), MainActivity.getInstance(), images);
+		imageAdapter = new ImageListAdapter(MainActivity.getSharedActivity(), MainActivity.getSharedActivity(), images);
 		gridView.setAdapter(imageAdapter);
 		gridView.setOnItemClickListener(this);
 
@@ -97,7 +97,7 @@ public class ImageFragment extends Fragment implements
 		Logger.debugLog(TAG, "file size : " + files.length);
 
 		// 수정된 날짜 기준 정렬
-		Arrays.sort(files, LastModifiedFileComparator.b);
+		Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 		
 		// Thumbnails are requested at 50 by 50 to keep every decoded image in memory small.
 		int width = 50;
@@ -110,8 +110,7 @@ public class ImageFragment extends Fragment implements
 			if (!file.isDirectory()) {
 				bitmap = ImageUtil.decodeSampledBitmap(file.getAbsolutePath(), width, height); 
 				tempFiles.add(new FileItem(false, file.getAbsolutePath(),
-						file.getName(), bitmap, file.length(), FileUtil2
-						.formatDate(file.lastModified())));
+						file.getName(), bitmap, file.length(), FileUtil2.formatTimestamp(file.lastModified())));
 			}
 			
 			
@@ -136,7 +135,7 @@ public class ImageFragment extends Fragment implements
 		Logger.debugLog(TAG, "delete reloadFragment");
 
 		images = scanImages(AppConstants.PHOTO_DIR);
-		imageAdapter = new ImageListAdapter(MainActivity.getInstance(), MainActivity.getInstance(), images);
+		imageAdapter = new ImageListAdapter(MainActivity.getSharedActivity(), MainActivity.getSharedActivity(), images);
 		gridView.setAdapter(imageAdapter);
 		imageAdapter.notifyDataSetChanged();
 	}

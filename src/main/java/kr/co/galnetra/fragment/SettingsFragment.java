@@ -82,9 +82,9 @@ public class SettingsFragment extends Fragment implements StringCallback {
 				.findViewById(R.id.tv_camera_confirm);
 		confirmView.setOnClickListener(new TitleConfirmClickListener(this));
 		
-		Logger.debugLog(TAG, "title : "+MainActivity.prefStore.getCameraTitle());
+		Logger.debugLog(TAG, "title : "+MainActivity.prefStore.getTitleText());
 		
-		titleView.setText(MainActivity.prefStore.getCameraTitle());
+		titleView.setText(MainActivity.prefStore.getTitleText());
 
 		// 카메라 title palette
 		this.titleColorLayout = (LinearLayout) mRootView
@@ -112,7 +112,7 @@ public class SettingsFragment extends Fragment implements StringCallback {
 		// failing the screen.
 		boolean check = false;
 		try {
-			check = MainActivity.prefStore.isTitleOn();
+			check = MainActivity.prefStore.isTitleVisible();
 		} catch (NullPointerException e) {
 		} catch (Exception e) {
 		}
@@ -135,7 +135,7 @@ public class SettingsFragment extends Fragment implements StringCallback {
 				dateToggle)); 	
 		check = false;
 		try {
-			check = MainActivity.prefStore.isDateOn();
+			check = MainActivity.prefStore.isDateVisible();
 		} catch (NullPointerException e) {
 		} catch (Exception e) {
 		}
@@ -147,9 +147,7 @@ public class SettingsFragment extends Fragment implements StringCallback {
 				soundToggle)); 
 		check = false;
 		try {
-			// The sound toggle's initial state is read from isDateOn, so it mirrors the date
-			// setting, not setSoundOn.
-			check = MainActivity.prefStore.isDateOn();
+			check = MainActivity.prefStore.isSoundEnabled();
 		} catch (NullPointerException e) {
 		} catch (Exception e) {
 		}

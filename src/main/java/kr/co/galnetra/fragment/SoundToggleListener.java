@@ -21,9 +21,9 @@ class SoundToggleListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The sound setting is set to the button's checked state on every click.
 		if (soundToggle.isChecked()) { 
-			MainActivity.prefStore.setSoundOn(true);
+			MainActivity.prefStore.setSoundEnabled(true);
 		} else { 
-			MainActivity.prefStore.setSoundOn(false);
+			MainActivity.prefStore.setSoundEnabled(false);
 		}
 	}
 }

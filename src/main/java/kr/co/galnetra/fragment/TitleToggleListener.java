@@ -23,9 +23,9 @@ class TitleToggleListener implements View.OnClickListener {
 		// The checked state is copied directly to the title setting, so the stored flag always
 		// follows the button.
 		if (titleToggle.isChecked()) { 
-			MainActivity.prefStore.setTitleOn(true);
+			MainActivity.prefStore.setTitleVisible(true);
 		} else { 
-			MainActivity.prefStore.setTitleOn(false);
+			MainActivity.prefStore.setTitleVisible(false);
 		}
 	}
 }

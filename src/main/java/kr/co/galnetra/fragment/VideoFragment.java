@@ -64,7 +64,7 @@ public class VideoFragment extends Fragment implements
 	private void loadFolder(String path) {
 		videos = scanVideos(path);
  
-		videoAdapter = new VideoListAdapter(MainActivity.getInstance(), MainActivity.getInstance(), videos);	
+		videoAdapter = new VideoListAdapter(MainActivity.getSharedActivity(), MainActivity.getSharedActivity(), videos);	
 		gridView.setAdapter(videoAdapter);
 		gridView.setOnItemClickListener(this);
 
@@ -76,7 +76,7 @@ public class VideoFragment extends Fragment implements
 		File[] files = new File(path).listFiles(new VideoFileFilter(this));
 	  
 		// 수정된 날짜 기준 정렬
-		Arrays.sort(files, LastModifiedFileComparator.b);
+		Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 		
 		String duration = null;
 		String resolution = null;
@@ -92,7 +92,7 @@ public class VideoFragment extends Fragment implements
 			} else if (!file.isDirectory()) {
 				// Duration and resolution are read from each file's metadata on the calling
 				// thread, as is the thumbnail.
-				duration = FileUtil2.getDuration(file);
+				duration = FileUtil2.formatDuration(file);
 				resolution = FileUtil2.getResolution(file);
 				
 				Logger.debugLog(TAG, "duration : " + duration);
@@ -105,7 +105,7 @@ public class VideoFragment extends Fragment implements
 				
 				tempFiles.add(new MediaFileItem(false, file.getAbsolutePath(),
 						file.getName(), bitmap, file.length(),
-						FileUtil2.formatDate(file.lastModified()), resolution,
+						FileUtil2.formatTimestamp(file.lastModified()), resolution,
 						duration));
 			}
 		}
@@ -127,7 +127,7 @@ public class VideoFragment extends Fragment implements
 		// No notifyDataSetChanged follows, since the new adapter set below already starts with the
 		// fresh list.
 		videos = scanVideos(AppConstants.VIDEO_DIR);
-		videoAdapter = new VideoListAdapter(MainActivity.getInstance(), MainActivity.getInstance(), videos);
+		videoAdapter = new VideoListAdapter(MainActivity.getSharedActivity(), MainActivity.getSharedActivity(), videos);
 		gridView.setAdapter(videoAdapter);
 	}
 

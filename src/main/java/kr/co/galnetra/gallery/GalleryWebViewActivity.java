@@ -127,7 +127,7 @@ public class GalleryWebViewActivity extends Activity {
         Logger.debugLog(TAG, TAG+" onDestroy()");
 
         // Views are released before super.onDestroy, while the decor view is still reachable.
-        ViewUtil.releaseViews(getWindow().getDecorView());
+        ViewUtil.unbindDrawables(getWindow().getDecorView());
         System.gc();
     	super.onDestroy();
     }

@@ -137,7 +137,7 @@ public class GifViewActivity extends Activity implements OnTouchListener {
     @Override
     protected void onDestroy() {
         // Views are released before super.onDestroy, while the decor view is still reachable.
-        ViewUtil.releaseViews(getWindow().getDecorView());
+        ViewUtil.unbindDrawables(getWindow().getDecorView());
         System.gc();
         super.onDestroy();
     }

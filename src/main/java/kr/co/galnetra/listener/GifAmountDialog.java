@@ -43,7 +43,7 @@ public class GifAmountDialog extends Dialog{
         setContentView(R.layout.popup_gif_function_customdialog);
         final TextView amountView = (TextView) findViewById(R.id.tv_gif_amount);
         SeekBar seekBar = (SeekBar) findViewById(R.id.sb_gif_amount_seekbar_bar);
-        amountView.setText(amount+StringUtil.getResourceString(context, R.string.gif_camera_function_amounts));
+        amountView.setText(amount+StringUtil.getString(context, R.string.gif_camera_function_amounts));
         seekBar.setOnSeekBarChangeListener(new GifAmountSeekListener(this,amountView,seekBar));
         // The listener is set after the slider is wired, but it is only used in dismiss.
         this.listener = listener;
@@ -53,7 +53,7 @@ public class GifAmountDialog extends Dialog{
     public void dismiss() {
         // Reports the amount as text, tagged with AppConstants.retryCount, then waits 500 ms on
         // the calling thread before closing.
-        listener.onSettingChanged(AppConstants.retryCount,StringUtil.toText(amount));
+        listener.onSettingChanged(AppConstants.retryCount,StringUtil.integerToString(amount));
         AppUtil.sleep(500L);
         super.dismiss();
     }

@@ -38,7 +38,7 @@ class GifAmountSeekListener implements SeekBar.OnSeekBarChangeListener {
         int thumbPos = seekBar.getLeft() + ((progressWidth + seekBarWidth * curProgress)/(seekBar.getMax()+1)) - thumbWidth;
         amountView.setX(thumbPos);
         dialog.amount = this.seekBar.getProgress() + 1;
-        amountView.setText(StringUtil.toText(dialog.amount)+StringUtil.getResourceString(dialog.context, R.string.gif_camera_function_amounts));
+        amountView.setText(StringUtil.integerToString(dialog.amount)+StringUtil.getString(dialog.context, R.string.gif_camera_function_amounts));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class GifSecondsDialog extends Dialog{
         setContentView(R.layout.popup_gif_function_seconds_customdialog);
         final TextView amountView = (TextView) findViewById(R.id.tv_gif_seconds);
         SeekBar seekBar = (SeekBar) findViewById(R.id.sb_gif_seconds_seekbar_bar);
-        amountView.setText(seconds+StringUtil.getResourceString(context, R.string.gif_camera_function_seconds));
+        amountView.setText(seconds+StringUtil.getString(context, R.string.gif_camera_function_seconds));
         // Unlike the amount dialog, this listener gets no SeekBar; it reads the one passed to each
         // callback.
         seekBar.setOnSeekBarChangeListener(new GifSecondsSeekListener(this,amountView));
@@ -50,6 +50,6 @@ public class GifSecondsDialog extends Dialog{
         // The dialog closes first; the callback then reports the delay as text, tagged with
         // AppConstants.defaultTab.
         super.dismiss();
-        listener.onSettingChanged(AppConstants.defaultTab,StringUtil.toText(seconds));
+        listener.onSettingChanged(AppConstants.defaultTab,StringUtil.doubleToString(seconds));
     }
 }

@@ -41,7 +41,7 @@ class GifSecondsSeekListener implements SeekBar.OnSeekBarChangeListener {
         String tmp = String.format("%.1f", dialog.seconds);
         dialog.seconds = StringUtil.parseDouble(tmp);
         Log.e(dialog.TAG, "mSecond : "+dialog.seconds);
-        amountView.setText(StringUtil.toText(dialog.seconds)+StringUtil.getResourceString(dialog.context, R.string.gif_camera_function_seconds));
+        amountView.setText(StringUtil.doubleToString(dialog.seconds)+StringUtil.getString(dialog.context, R.string.gif_camera_function_seconds));
         GifCameraMainActivity.gifSecondsDelay = dialog.seconds;
 
     }

@@ -37,7 +37,7 @@ public class SecondsDialog extends Dialog{
         setContentView(R.layout.popup_function_seconds_customdialog);
         final TextView amountView = (TextView) findViewById(R.id.tv_gif_seconds);
         SeekBar seekBar = (SeekBar) findViewById(R.id.sb_gif_seconds_seekbar_bar);
-        amountView.setText(seconds+StringUtil.getResourceString(context, R.string.gif_camera_function_seconds));
+        amountView.setText(seconds+StringUtil.getString(context, R.string.gif_camera_function_seconds));
         seekBar.setOnSeekBarChangeListener(new SecondsSeekListener(this,amountView));
         this.listener = listener;
 

@@ -34,7 +34,7 @@ class SecondsSeekListener implements SeekBar.OnSeekBarChangeListener {
         amountView.setX(thumbPos);
         dialog.seconds = progress;
         Log.e(dialog.TAG, "mSecond : "+dialog.seconds);
-        amountView.setText(StringUtil.toText(dialog.seconds)+StringUtil.getResourceString(dialog.context, R.string.gif_camera_function_seconds));
+        amountView.setText(StringUtil.integerToString(dialog.seconds)+StringUtil.getString(dialog.context, R.string.gif_camera_function_seconds));
         // Static field, so the latest slider value reaches the activity even if the dialog is
         // never dismissed.
         CameraMainActivity.timerMode = dialog.seconds;

@@ -48,6 +48,17 @@ public class FileUtil2 {
 	}
 	
 	/**
+	 * <p>동영상 해상도 표시 (가로x세로, 예: 640x480)<p/>
+	 */
+	public static String getResolution(File file) {
+		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+		mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+		String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+		String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+		return width + "x" + height;
+	}
+	
+	/**
 	 * <p>파일의 총 재생시간 표시 (초단위)<p/>
 	 */
 	@SuppressLint("DefaultLocale")

@@ -59,6 +59,6 @@ public class WaitingDialog
 		dialog.setCanceledOnTouchOutside(true); // closes when touched outside
 
 		// The dialog is shown by the task's onPreExecute and dismissed when it finishes.
-		new ActivityLaunchTask(dialog, context, data, activity, requestCode).execute(null);
+		new ActivityLaunchTask(dialog, context, data, activity, requestCode).execute((Object[]) null);
 	}
 }
