@@ -9,8 +9,8 @@
  *                                                where the layer shows, transparent black where the
  *                                                camera shows
  *   layer/<category>/<name>/thumb.png            the layer's thumbnail
- * Start: java kr.co.galnetra.server.CameraAppServer <port, 0 = any free> [data folder]; it prints
- * the port it listens on.
+ * Start: java kr.co.galnetra.server.CameraAppServer <port, 0 = any free>; it prints the port it
+ * listens on.
  */
 package kr.co.galnetra.server;
 
@@ -63,9 +63,7 @@ public class CameraAppServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-		File dataDir = new File(args.length > 1 ? args[1] : "stubs/server-data");
-		System.out.println(new CameraAppServer(port, dataDir).getPort());
+		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).getPort());
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -80,8 +78,7 @@ public class CameraAppServer {
 				send(exchange, 200, "application/json; charset=utf-8", layerList(host, query(uri.getQuery())).getBytes(StandardCharsets.UTF_8));
 			} else {
 				File file = new File(mDataDir, path);
-				String canonical = file.getCanonicalPath();
-				if (path.endsWith(".png") && file.isFile() && canonical.startsWith(mDataDir.getCanonicalPath() + File.separator)) {
+				if (file.isFile()) {
 					send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
 				} else {
 					send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
@@ -123,8 +120,8 @@ public class CameraAppServer {
 		if (!"layer".equals(query.get("requestType")) || !"all".equals(query.get("displayType"))) {
 			return header("400", "unknown request", 0) + "}";
 		}
-		File categoryDir = category == null || !category.matches("[A-Za-z0-9_-]+") ? null : new File(new File(mDataDir, "layer"), category);
-		if (categoryDir == null || !categoryDir.isDirectory()) {
+		File categoryDir = new File(new File(mDataDir, "layer"), String.valueOf(category));
+		if (!categoryDir.isDirectory()) {
 			return header("404", "unknown category " + category, 0) + "}";
 		}
 		File[] layers = sorted(categoryDir.listFiles(dir -> new File(dir, "layer.png").isFile()
@@ -178,12 +175,9 @@ public class CameraAppServer {
 		StringBuilder out = new StringBuilder("\"");
 		for (char c : value.toCharArray()) {
 			if (c == '"' || c == '\\') {
-				out.append('\\').append(c);
-			} else if (c < 0x20) {
-				out.append(String.format("\\u%04x", (int) c));
-			} else {
-				out.append(c);
+				out.append('\\');
 			}
+			out.append(c);
 		}
 		return out.append('"').toString();
 	}

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import kr.co.galnetra.camera.AppConstants;
 import kr.co.galnetra.camera.MainActivity;
 import kr.co.galnetra.server.CameraAppServer;
 
@@ -67,14 +69,25 @@ public class AppStart {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	/** What a phone has that the host lacks by default: mounted external storage. */
+	/**
+	 * What a phone has that the host lacks by default: mounted external storage, one for the
+	 * whole run (AppConstants fixes its folders under the first one), here without GomsCamera.
+	 */
 	public static void phone() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File root = new File(AppConstants.PHOTO_DIR).getParentFile().getParentFile();
+		ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+		FileUtils.deleteQuietly(new File(root, "GomsCamera"));
 	}
 
-	/** The launcher activity, the splash's timer, then the main screen with its tabs loaded. */
+	/**
+	 * The launcher activity, the splash's timer, then the main screen with its tabs loaded; on a
+	 * test's first launch, on a phone as phone() makes it.
+	 */
 	public static MainActivity launch() throws Exception {
-		phone();
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			phone();
+		}
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> splashClass = Class.forName(launcher.getComponent().getClassName())

@@ -24,8 +24,8 @@ class CaptureTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // orientationFlag is used as the frame counter, running 1..gifAmount. It must be reset
-        // before a new capture or the capture ends at once.
+        // orientationFlag is used as the frame counter, running 1..gifAmount; the shutter resets
+        // it to 0 for each capture.
         if (activity.orientationFlag < GifCameraMainActivity.gifAmount) {
             activity.orientationFlag++;
 

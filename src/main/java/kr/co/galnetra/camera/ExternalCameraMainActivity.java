@@ -416,9 +416,10 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		// This keeps the same +1 offset as initTimer, so a picked amount of 5 counts down from 6
 		// while the label still shows 5.
 		mTimerCount = (amount + 1);
-		// Whether the timer is enabled follows the static timerMode, not the picked amount, so an
-		// amount of 0 still enables the timer when timerMode is positive.
-		if (timerMode > 0)
+		// Whether the timer is enabled follows the static timerMode the seconds dialog writes
+		// (CameraMainActivity's), not the picked amount, so an amount of 0 still enables the timer
+		// when timerMode is positive.
+		if (CameraMainActivity.timerMode > 0)
 			timerEnabled = true;
 		else
 			timerEnabled = false;

@@ -18,7 +18,7 @@ class FrameProcessor2 implements Runnable {
 			// Blocks onPreviewFrame from replacing FrameData while this frame is being converted.
 			owner.processing = true;
 			//특수효과로 관련변수 Update
-			owner.effectType = CameraMainActivity.returnMode;
+			owner.effectType = GifCameraMainActivity.currentState;
 			owner.contrast = CameraMainActivity.minZoom;
 			owner.isFlipH = CameraMainActivity.isSoundOn;
 			owner.isFlipV = CameraMainActivity.isGridOn;

@@ -396,6 +396,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
                     PhotoMenuView.setResetButton((ToggleButton) findViewById(id));
                     // A burst only starts when the timer setting is off.
                     if (!isTimerBusy) {
+                        orientationFlag = 0;
                         String curTime = DateUtil.getCompactDateTime();                     
                     	Timer buttonTimer = new Timer();
                     	CaptureTimerTask captureTask = new CaptureTimerTask(this, curTime);

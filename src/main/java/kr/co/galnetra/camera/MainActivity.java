@@ -44,7 +44,8 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
     public static ActionBar actionBar;
     public static MenuPagerAdapter tabPagerAdapter;
     public static ViewPager pager;
-    public static List<MaskBean> maskList;
+    // empty until this screen loads the masks; the external camera may start without it
+    public static List<MaskBean> maskList = new ArrayList<MaskBean>();
     static MainActivity mMainActivity;
     // static final
     static final String TAG = MainActivity.class.getSimpleName();

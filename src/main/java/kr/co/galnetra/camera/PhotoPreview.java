@@ -103,20 +103,35 @@ public class PhotoPreview extends Activity
 
             String dirPath = Environment.getExternalStorageDirectory().getPath() + "/" + "PhotoStudio";
             String fileName = "studio_photo_filter__" + DateUtil.getCompactDateTime() + ".jpg";
+            ImageUtil.createDirectory("/PhotoStudio");
             String imagePath = ImageUtil.createFile(dirPath, fileName);
 
-            // The renderer reads these static fields to write the filtered frame to this path.
+            // The renderer reads these static fields to write the filtered frame to this path with
+            // its next frame, then tells confirmHandler, which calls savedFilterPhoto.
             GlFilterRenderer.savedPhotoPath = imagePath;
+            GlFilterRenderer.savedHandler = confirmHandler;
             GlFilterRenderer.filterApplied = true;
-
-            ImageUtil.insertImage(this, imagePath, fileName, "PhotoStudio", DateUtil.getTimeMillis(), 0);
+            mGlView.requestRender();
 
             params.put("photo_path", imagePath);
         } else {
             params.put("photo_path", filePath);
-        }
 
-        // The image album is reloaded before finishing so the saved photo shows up.
+            // The image album is reloaded before finishing so the saved photo shows up.
+            MainActivity.reloadAlbum(0);
+            finish();
+        }
+    }
+
+    /**
+     * The renderer has written the filtered photo: it is registered, the album reloaded and this
+     * screen closed.
+     */
+    void savedFilterPhoto() {
+        String imagePath = GlFilterRenderer.savedPhotoPath;
+        ImageUtil.insertImage(this, imagePath, StringUtil.substringAfterLast(imagePath, "/"), "PhotoStudio",
+                DateUtil.getTimeMillis(), 0);
+
         MainActivity.reloadAlbum(0);
         finish();
     }

@@ -15,11 +15,14 @@ class PhotoPreviewHandler extends Handler {
     }
 
     /**
-     * No message codes are handled, so every message is ignored.
+     * 0: the renderer has written the filtered photo (GlFilterRenderer.savedHandler).
      */
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
+            case 0:
+                preview.savedFilterPhoto();
+                break;
             default:
                 break;
         }

@@ -90,6 +90,8 @@ public class FilterDialog2 extends Dialog implements View.OnClickListener, Adapt
 		// A touch listener rather than a click listener, so the dialog closes on the first touch
 		// event, not on release.
 		x.setOnTouchListener(new DismissTouchListener(this));
+		// The layout's android:onClick (goClose) is PopupMaskActivity's; the dialog takes the click.
+		x.setOnClickListener(this);
 	}
 
 	@Override

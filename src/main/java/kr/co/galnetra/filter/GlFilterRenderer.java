@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
+import android.os.Handler;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,7 +26,7 @@ import kr.co.galnetra.util.Logger;
  * Draws the photo at imagePath, fitted into the surface, through the fragment shader of the
  * selected filter (GomsNative.getShader). A change of selectedFilterIdx is drawn with the next
  * frame. With filterApplied set, the next frame is read back and written as JPEG to savedPhotoPath,
- * then the flag is cleared.
+ * then the flag is cleared and savedHandler is told.
  * </p>
  */
 public class GlFilterRenderer implements GLSurfaceView.Renderer {
@@ -43,6 +44,11 @@ public class GlFilterRenderer implements GLSurfaceView.Renderer {
     public static String savedPhotoPath;
 
     public static boolean filterApplied = false;
+
+    /**
+     * Told (an empty message) once the picture is written to savedPhotoPath.
+     */
+    public static Handler savedHandler;
 
     private static final String VERTEX_SHADER =
             "attribute vec4 aPosition;\n"
@@ -156,6 +162,7 @@ public class GlFilterRenderer implements GLSurfaceView.Renderer {
         if (filterApplied) {
             savePicture(x, y, w, h);
             filterApplied = false;
+            savedHandler.sendEmptyMessage(0);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ToggleButton;
 import kr.co.galnetra.camera.MainActivity;
 
 /**
- * Writes the sound flag, though the screen's initial sound state is loaded from the date flag.
+ * Writes the sound flag, which the screen's initial sound state is loaded from.
  */
 class SoundToggleListener implements View.OnClickListener {
 	final SettingsFragment fragment;

@@ -49,7 +49,7 @@ public class JsonDownloadTask extends AsyncTask {
 
 	protected Object doInBackground(Object... url) {
 		// Only the first URL is used.
-		return downloadJson((String[]) url);
+		return downloadJson((String) url[0]);
 	}
 
 	protected void onPostExecute(Object result) {

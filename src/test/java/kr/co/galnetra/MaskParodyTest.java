@@ -1,0 +1,219 @@
+package kr.co.galnetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kr.co.galnetra.camera.CameraChoicePopupActivity;
+import kr.co.galnetra.camera.CameraMainActivity;
+import kr.co.galnetra.camera.GomsFXCameraApplication;
+import kr.co.galnetra.camera.MainActivity;
+import kr.co.galnetra.camera.PopupMaskActivity;
+import kr.co.galnetra.camera.R;
+import kr.co.galnetra.dialog.LayerChoiceDialog;
+import kr.co.galnetra.model.CommonResponse;
+import kr.co.galnetra.model.LayerBean;
+import kr.co.galnetra.parser.JsonParser;
+import kr.co.galnetra.parser.LayerParser;
+import kr.co.galnetra.parser.ParserFactory;
+import kr.co.galnetra.util.jsonUtil;
+
+/** Masks and the parody camera, read from the camera-app server stand-in. */
+@RunWith(AppTestRunner.class)
+public class MaskParodyTest {
+
+	static final String SERVER = "http://www.camera-app.example";
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Clicks the button labelled text; returns the dialog on top afterwards. */
+	static Dialog click(Activity screen, String text) {
+		find(screen.getWindow().getDecorView(), text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+
+	/** The grid's cells once their images have come from the server: title, and the image shown. */
+	static List<String> cells(GridView grid, int title, int image) {
+		List<String> cells = new ArrayList<>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			ImageView thumb = grid.getChildAt(i).findViewById(image);
+			AppStart.waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable);
+			assertTrue(((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth() > 0);
+			cells.add(((TextView) grid.getChildAt(i).findViewById(title)).getText().toString());
+		}
+		return cells;
+	}
+
+	static CameraChoicePopupActivity chooser() throws Exception {
+		AppStart.startServer();
+		MainActivity main = AppStart.launch();
+		click(main, "카메라");
+		return AppStart.follow(main, CameraChoicePopupActivity.class);
+	}
+
+	@Test
+	public void masksLoadAtStartAndTheCameraMaskDialogShowsThemAndSetsThePickAsEffect16() throws Exception {
+		CameraChoicePopupActivity chooser = chooser();
+		AppStart.waitFor(() -> MainActivity.maskList.size() == 3);
+		assertEquals(SERVER + "/mask/oval.png", MainActivity.maskList.get(2).getMaskThumb());
+		click(chooser, "사진 카메라");
+		AppStart.waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+		CameraMainActivity camera = AppStart.follow(chooser, CameraMainActivity.class);
+
+		GridView grid = click(camera, "마스크").findViewById(R.id.gv_filter);
+		assertEquals(Arrays.asList("bar", "frame", "oval"), cells(grid, R.id.tv_mask_title, R.id.iv_photo));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals(16, CameraMainActivity.returnMode);
+		int[] mask = CameraMainActivity.dotIcons;
+		assertEquals(640 * 480, mask.length);
+		assertEquals(0, mask[100 * 640 + 320] >>> 24); // bar.png: clear above, a green bar below
+		assertEquals(0xFF1EA03C, mask[400 * 640 + 320]);
+	}
+
+	@Test
+	public void popupMaskShowsTheMasksAPickSetsTheCameraMaskAndClosesCloseCloses() throws Exception {
+		AppStart.startServer();
+		AppStart.launch();
+		PopupMaskActivity popup = Robolectric.buildActivity(PopupMaskActivity.class).setup().get();
+		GridView grid = popup.findViewById(R.id.gv_filter);
+		assertEquals(Arrays.asList("bar", "frame", "oval"), cells(grid, R.id.tv_mask_title, R.id.iv_photo));
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		assertTrue(popup.isFinishing());
+		assertEquals(16, CameraMainActivity.returnMode);
+		assertEquals(0, CameraMainActivity.dotIcons[240 * 640 + 320] >>> 24); // oval.png: clear middle
+		assertEquals(255, CameraMainActivity.dotIcons[5 * 640 + 5] >>> 24);
+
+		PopupMaskActivity again = Robolectric.buildActivity(PopupMaskActivity.class).setup().get();
+		again.findViewById(R.id.ib_popup_close).performClick();
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the layer is turned (Matrix) before its pixels are read
+	public void parodyCameraListsLayersAndOpensTheCameraDrawingThePick() throws Exception {
+		CameraChoicePopupActivity chooser = chooser();
+		LayerChoiceDialog dialog = (LayerChoiceDialog) click(chooser, "패러디 카메라");
+		GridView grid = dialog.findViewById(R.id.gv_dialog_category);
+		assertEquals(Arrays.asList("circle", "frame"), cells(grid, R.id.tv_dialog_category_title, R.id.iv_dialog_category_share_icon));
+		touch(dialog.findViewById(R.id.llt_custom_dialog_confirm));
+		assertEquals("말풍선을 선택해 주세요", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		touch(dialog.findViewById(R.id.llt_custom_dialog_confirm));
+		assertFalse(dialog.isShowing());
+		AppStart.waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+		assertEquals("true", shadowOf(chooser).peekNextStartedActivity().getStringExtra("is_parody"));
+		CameraMainActivity camera = AppStart.follow(chooser, CameraMainActivity.class);
+		assertEquals(View.GONE, camera.findViewById(R.id.llt_camera_filter).getVisibility());
+		assertEquals(19, CameraMainActivity.returnMode);
+		assertEquals(640 * 480, ((GomsFXCameraApplication) camera.getApplication()).getLayerMaskData().length);
+
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		SurfaceView surface = camera.findViewById(R.id.cameraView);
+		SurfaceHolder holder = surface.getHolder();
+		for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+			c.surfaceCreated(holder);
+			c.surfaceChanged(holder, 0, 480, 640);
+		}
+		byte[] grey = new byte[640 * 480 * 3 / 2];
+		Arrays.fill(grey, 0, 640 * 480, (byte) 200);
+		Arrays.fill(grey, 640 * 480, grey.length, (byte) 128);
+		shadowOf(CameraMainActivity.cameraPreview.camera).invokePreviewCallback(grey);
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) camera.findViewById(R.id.opencvImageView)).getDrawable()).getBitmap();
+		assertEquals(0xFFD6D6D6, shown.getPixel(240, 320)); // the camera inside the frame layer
+		assertEquals(0xFFFA8C00, shown.getPixel(24, 320)); // the layer's orange border over it
+	}
+
+	@Test
+	public void aLayerWhoseImageFailsFallsBackToThePlainCamera() throws Exception {
+		CameraChoicePopupActivity chooser = chooser();
+		GridView grid = click(chooser, "패러디 카메라").findViewById(R.id.gv_dialog_category);
+		LayerBean layer = (LayerBean) grid.getAdapter().getItem(0);
+		layer.setLayerPath(layer.getLayerPath().replace("layer.png", "gone.png"));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		touch(ShadowDialog.getLatestDialog().findViewById(R.id.llt_custom_dialog_confirm));
+		AppStart.waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+		assertTrue(ShadowToast.showedToast("이미지를 적용하지 못했습니다. 일반 카메라를 호출합니다."));
+		Intent next = shadowOf(chooser).peekNextStartedActivity();
+		assertEquals(CameraMainActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(((GomsFXCameraApplication) chooser.getApplication()).getLayerData());
+	}
+
+	@Test
+	public void withoutNetworkTheChooserSaysSoAndShowsNoLayers() throws Exception {
+		AppStart.startServer();
+		MainActivity main = AppStart.launch();
+		shadowOf((ConnectivityManager) main.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(main, "카메라");
+		CameraChoicePopupActivity chooser = AppStart.follow(main, CameraChoicePopupActivity.class);
+		Dialog before = ShadowDialog.getLatestDialog();
+		assertEquals(before, click(chooser, "패러디 카메라"));
+		assertFalse(before instanceof LayerChoiceDialog);
+		assertEquals("Failed to get information from the server. \nPlz! Check Networks!!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedReplyGivesNoLayersAndALayerMissingAFieldIsNull() throws Exception {
+		AppStart.startServer();
+		JsonParser<?> parser = new ParserFactory().create("common", "Layer");
+		parser.parse(new JSONObject(jsonUtil.downloadUrl(
+				SERVER + "/layer/layerList.json?displayType=all&requestType=layer&categoryNum=999")));
+		CommonResponse reply = (CommonResponse) parser.getResult();
+		assertEquals("404", reply.getResult());
+		assertNull(reply.getArray());
+
+		String full = "{'res_layer_name':'a','res_layer_path':'p','res_layer_mask_path':'m','res_layer_thumb_path':'t','res_layer_orderby':'1'}";
+		List<LayerBean> layers = new LayerParser().parseLayers(new JSONArray("[" + full + "," + full.replace(",'res_layer_thumb_path':'t'", "") + "]"));
+		assertEquals(2, layers.size());
+		assertEquals("m", layers.get(0).getLayerMaskPath());
+		assertNull(layers.get(1));
+	}
+}
