@@ -1,5 +1,6 @@
 package kr.co.galnetra;
 
+import static kr.co.galnetra.AppStart.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,37 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.PixelFormat;
-import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.w3c.dom.Element;
 
 import java.awt.image.BufferedImage;
@@ -53,15 +38,12 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 import kr.co.galnetra.camera.AppConstants;
-import kr.co.galnetra.camera.CameraChoicePopupActivity;
-import kr.co.galnetra.camera.CameraPreview2;
 import kr.co.galnetra.camera.GifCameraMainActivity;
 import kr.co.galnetra.camera.GifPhotoPreview;
 import kr.co.galnetra.camera.GomsFXCameraApplication;
 import kr.co.galnetra.camera.MainActivity;
 import kr.co.galnetra.camera.R;
 import kr.co.galnetra.fragment.ImageFolderFragment;
-import kr.co.galnetra.gallery.AdAlbumViewActivity;
 import kr.co.galnetra.gallery.GifViewActivity;
 import kr.co.galnetra.model.FileItem;
 
@@ -69,89 +51,30 @@ import kr.co.galnetra.model.FileItem;
 @RunWith(AppTestRunner.class)
 public class GifTest {
 
-	static final int GREY = 0xFFD6D6D6; // NV21 luma 200, neutral chroma
-
-	/** The phone's MediaStore: keeps the rows inserted. */
-	public static class Media extends ContentProvider {
-		final List<ContentValues> rows = new ArrayList<>();
-		@Override public boolean onCreate() { return true; }
-		@Override public Uri insert(Uri uri, ContentValues v) { rows.add(v); return ContentUris.withAppendedId(uri, rows.size()); }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	Media media;
-
 	@Before
 	public void phone() throws Exception {
 		AppStart.startServer();
-		media = Robolectric.setupContentProvider(Media.class, "media");
-		for (int id = 0; id < 2; id++) {
-			Camera.CameraInfo info = new Camera.CameraInfo();
-			info.facing = id; // 0 back, 1 front
-			ShadowCamera.addCameraInfo(id, info);
-		}
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-	}
-
-	static View find(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = find(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static void click(Activity activity, String text) {
-		find(activity.getWindow().getDecorView(), text).performClick();
+		AppStart.cameras(2);
 	}
 
 	/** Main screen, its camera button, the chooser's GIF camera; the surface appears. */
 	static GifCameraMainActivity openGifCamera(MainActivity main) {
-		click(main, "카메라");
-		CameraChoicePopupActivity chooser = AppStart.follow(main, CameraChoicePopupActivity.class);
-		click(chooser, "움짤 카메라");
-		AppStart.waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
-		return surface(AppStart.follow(chooser, GifCameraMainActivity.class));
+		return surface(AppStart.camera(main, "움짤 카메라", GifCameraMainActivity.class));
 	}
 
-	/** Fires the surface callbacks as the SurfaceView would; the camera zooms up to 30. */
 	static GifCameraMainActivity surface(GifCameraMainActivity cam) {
-		ShadowSurfaceView.FakeSurfaceHolder holder =
-				shadowOf((SurfaceView) cam.findViewById(R.id.gifCameraView)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-			callback.surfaceCreated(holder);
-		}
-		Camera.Parameters parameters = GifCameraMainActivity.cameraController.camera.getParameters();
-		parameters.set("zoom-supported", "true");
-		parameters.set("max-zoom", 30);
-		holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 640);
+		AppStart.surface(cam, R.id.gifCameraView);
 		return cam;
 	}
 
-	/** Feeds a grey NV21 frame of the preview size; returns the picture the preview shows. */
-	static Bitmap frame(GifCameraMainActivity cam) {
-		int size = CameraPreview2.previewWidth * CameraPreview2.previewHeight;
-		byte[] nv21 = new byte[size * 3 / 2];
-		Arrays.fill(nv21, 0, size, (byte) 200);
-		Arrays.fill(nv21, size, nv21.length, (byte) 128);
-		shadowOf(GifCameraMainActivity.cameraController.camera).invokePreviewCallback(nv21);
-		AppStart.waitFor(() -> true);
-		return ((BitmapDrawable) ((ImageView) cam.findViewById(R.id.gifOpencvImageView)).getDrawable()).getBitmap();
+	/** Feeds the NV21 frame; returns the picture the preview shows. */
+	static Bitmap frame(GifCameraMainActivity cam, byte[] nv21) {
+		return AppStart.shown(GifCameraMainActivity.cameraController.camera, nv21, cam, R.id.gifOpencvImageView);
 	}
 
 	/** Opens the dialog of the button, slides its bar and closes it. */
 	static void pick(Activity cam, String button, int seekBar, int progress) {
-		click(cam, button);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = click(cam, button);
 		assertTrue(dialog.isShowing());
 		((SeekBar) dialog.findViewById(seekBar)).setProgress(progress);
 		dialog.cancel();
@@ -160,7 +83,6 @@ public class GifTest {
 	/** The shutter; the camera opens the preview of the GIF when it is done. */
 	static GifPhotoPreview shoot(GifCameraMainActivity cam) {
 		cam.findViewById(R.id.tb_photo_take).performClick();
-		AppStart.waitFor(() -> shadowOf(cam).peekNextStartedActivity() != null);
 		return AppStart.follow(cam, GifPhotoPreview.class);
 	}
 
@@ -169,20 +91,8 @@ public class GifTest {
 				+ Math.abs((a & 255) - (b & 255));
 	}
 
-	/** The screen's WebView loads the GIF; the page load callbacks of a WebView drive the bar. */
 	static void loads(Activity screen, File gif) {
-		WebView web = screen.findViewById(R.id.wv_gif_preview);
-		ProgressBar bar = screen.findViewById(R.id.pb_webview);
-		String url = Uri.fromFile(gif).toString();
-		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
-		assertEquals(View.VISIBLE, bar.getVisibility());
-		assertEquals(40, bar.getProgress());
-		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-		shadowOf(web).getWebViewClient().onPageFinished(web, url);
-		assertEquals(100, bar.getProgress());
-		assertEquals(View.GONE, bar.getVisibility());
+		AppStart.loads(screen, R.id.wv_gif_preview, Uri.fromFile(gif).toString());
 	}
 
 	static List<String> album() {
@@ -194,12 +104,16 @@ public class GifTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the turned frames are drawn: the GIF's colours are compared
 	public void gifCameraTakesTheChosenFramesAtTheChosenDelayIntoALoopingGif() throws Exception {
 		GifCameraMainActivity cam = openGifCamera(AppStart.launch());
-		Bitmap shown = frame(cam);
+		byte[] nv21 = AppStart.nv21(150, 100, 180), blue = AppStart.nv21(150, 180, 100);
+		System.arraycopy(blue, 640 * 600, nv21, 640 * 600, 640 * 120); // orange above, blue below
+		Bitmap shown = frame(cam, nv21);
 		assertEquals(480, shown.getWidth()); // turned to portrait
 		assertEquals(640, shown.getHeight());
-		assertEquals(GREY, shadowOf(shown).getCreatedFromBitmap().getPixel(320, 240));
+		assertEquals(0xFF6F9EFF, shown.getPixel(120, 320)); // the frame's bottom turned to the left
+		assertEquals(0xFFEF7D64, shown.getPixel(360, 320));
 
 		pick(cam, "장수", R.id.sb_gif_amount_seekbar_bar, 3);
 		pick(cam, "간격", R.id.sb_gif_seconds_seekbar_bar, 3);
@@ -211,12 +125,12 @@ public class GifTest {
 		assertTrue(gif.getName(), gif.getName().matches("goms_photo_\\d{14}_umzzal\\.gif"));
 		assertEquals(new File(AppConstants.GIF_DIR), gif.getParentFile());
 		assertEquals(Arrays.asList(gif.getName()), Arrays.asList(gif.getParentFile().list())); // frames deleted
-		ContentValues row = media.rows.get(media.rows.size() - 1);
+		ContentValues row = AppStart.media.rows.get(AppStart.media.rows.size() - 1);
 		assertEquals(gif.getPath(), row.getAsString("_data"));
 		assertEquals("image/gif", row.getAsString("mime_type"));
-		assertEquals(5, media.rows.size()); // the 4 frames, then the GIF
+		assertEquals(5, AppStart.media.rows.size()); // the 4 frames, then the GIF
 		// taken 0.3 s apart (stamped after each save, whose time varies)
-		long burst = media.rows.get(3).getAsLong("datetaken") - media.rows.get(0).getAsLong("datetaken");
+		long burst = AppStart.media.rows.get(3).getAsLong("datetaken") - AppStart.media.rows.get(0).getAsLong("datetaken");
 		assertTrue(String.valueOf(burst), burst >= 450);
 
 		assertEquals("GIF89a", new String(Files.readAllBytes(gif.toPath()), 0, 6, "US-ASCII"));
@@ -236,8 +150,10 @@ public class GifTest {
 				BufferedImage image = reader.read(i);
 				assertEquals(480, image.getWidth());
 				assertEquals(660, image.getHeight()); // the frame and the 20 px strip of the stamp
-				// the frame as saved: the turned preview picture (only the NATIVE host draws its pixels)
-				assertTrue(distance(image.getRGB(240, 320), shown.getPixel(240, 320)) < 30);
+				// the frame as saved: the turned preview picture
+				for (int x : new int[] {120, 360}) {
+					assertTrue(distance(image.getRGB(x, 320), shown.getPixel(x, 320)) < 30);
+				}
 			}
 		}
 	}
@@ -254,17 +170,12 @@ public class GifTest {
 		app.setState(19);
 		app.setLayerData(layer);
 		GifCameraMainActivity cam = openGifCamera(main);
-		Bitmap shown = shadowOf(frame(cam)).getCreatedFromBitmap();
+		Bitmap shown = shadowOf(frame(cam, AppStart.nv21(200, 128, 128))).getCreatedFromBitmap();
 		assertEquals(0xFFFF0000, shown.getPixel(160, 240));
-		assertEquals(GREY, shown.getPixel(480, 240));
+		assertEquals(AppStart.GREY, shown.getPixel(480, 240));
 
 		Camera camera = GifCameraMainActivity.cameraController.camera;
-		((SeekBar) cam.findViewById(R.id.sb_zoom)).setProgress(12);
-		assertEquals(12, camera.getParameters().getZoom());
-		click(cam, "앨범");
-		assertEquals(AdAlbumViewActivity.class.getName(), shadowOf(cam).getNextStartedActivity().getComponent().getClassName());
-		click(cam, "홈");
-		assertEquals(MainActivity.class.getName(), shadowOf(cam).getNextStartedActivity().getComponent().getClassName());
+		AppStart.zoomAlbumHome(cam, camera);
 
 		// flash: stored, the screen restarts and the camera lights
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
@@ -286,7 +197,7 @@ public class GifTest {
 	@Test
 	public void gifPreviewShowsTheGifSaveKeepsItBackDeletesIt() throws Exception {
 		GifCameraMainActivity cam = openGifCamera(AppStart.launch());
-		frame(cam);
+		frame(cam, AppStart.nv21(200, 128, 128));
 		pick(cam, "장수", R.id.sb_gif_amount_seekbar_bar, 0);
 		assertEquals("1", ((TextView) cam.findViewById(R.id.tv_gifcamera_sheets)).getText().toString());
 		GifPhotoPreview preview = shoot(cam);
@@ -339,11 +250,7 @@ public class GifTest {
 		File newer = gif("newer.gif", 0x00ff00, now);
 
 		// pull down at the top of the list
-		View swipe = (View) ImageFolderFragment.gridView.getParent();
-		long t = SystemClock.uptimeMillis();
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		AppStart.pull(ImageFolderFragment.gridView);
 		assertEquals(Arrays.asList("newer.gif", "older.gif"), album());
 		View first = row(0);
 		assertEquals("newer.gif", text(first, R.id.tv_image_name));

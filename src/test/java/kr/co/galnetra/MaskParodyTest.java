@@ -1,25 +1,20 @@
 package kr.co.galnetra;
 
+import static kr.co.galnetra.AppStart.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,22 +52,6 @@ public class MaskParodyTest {
 
 	static final String SERVER = "http://www.camera-app.example";
 
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
-	}
-
-	/** Clicks the button labelled text; returns the dialog on top afterwards. */
-	static Dialog click(Activity screen, String text) {
-		find(screen.getWindow().getDecorView(), text).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowDialog.getLatestDialog();
-	}
-
 	static void touch(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 	}
@@ -92,21 +70,20 @@ public class MaskParodyTest {
 
 	static CameraChoicePopupActivity chooser() throws Exception {
 		AppStart.startServer();
-		MainActivity main = AppStart.launch();
-		click(main, "카메라");
-		return AppStart.follow(main, CameraChoicePopupActivity.class);
+		return AppStart.chooser(AppStart.launch());
 	}
 
 	@Test
-	public void masksLoadAtStartAndTheCameraMaskDialogShowsThemAndSetsThePickAsEffect16() throws Exception {
-		CameraChoicePopupActivity chooser = chooser();
+	public void masksLoadAtStartAndTheCameraMaskDialogLaysThePickOverTheCamera() throws Exception {
+		AppStart.startServer();
+		MainActivity main = AppStart.launch();
 		AppStart.waitFor(() -> MainActivity.maskList.size() == 3);
 		assertEquals(SERVER + "/mask/oval.png", MainActivity.maskList.get(2).getMaskThumb());
-		click(chooser, "사진 카메라");
-		AppStart.waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
-		CameraMainActivity camera = AppStart.follow(chooser, CameraMainActivity.class);
+		CameraMainActivity camera = AppStart.camera(main, "사진 카메라", CameraMainActivity.class);
+		AppStart.surface(camera, R.id.cameraView);
 
-		GridView grid = click(camera, "마스크").findViewById(R.id.gv_filter);
+		Dialog masks = click(camera, "마스크");
+		GridView grid = masks.findViewById(R.id.gv_filter);
 		assertEquals(Arrays.asList("bar", "frame", "oval"), cells(grid, R.id.tv_mask_title, R.id.iv_photo));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals(16, CameraMainActivity.returnMode);
@@ -114,6 +91,15 @@ public class MaskParodyTest {
 		assertEquals(640 * 480, mask.length);
 		assertEquals(0, mask[100 * 640 + 320] >>> 24); // bar.png: clear above, a green bar below
 		assertEquals(0xFF1EA03C, mask[400 * 640 + 320]);
+		Bitmap shown = shadowOf(AppStart.shown(CameraMainActivity.cameraPreview.camera, AppStart.nv21(200, 128, 128),
+				camera, R.id.opencvImageView)).getCreatedFromBitmap();
+		assertEquals(AppStart.GREY, shown.getPixel(320, 100)); // the camera where the mask is clear
+		assertEquals(0xFF1EA03C, shown.getPixel(320, 400));
+
+		View close = masks.findViewById(R.id.ib_popup_close);
+		close.performClick(); // the layout's goClose is PopupMaskActivity's: no throw here
+		touch(close);
+		assertFalse(masks.isShowing());
 	}
 
 	@Test
@@ -155,20 +141,11 @@ public class MaskParodyTest {
 		assertEquals(19, CameraMainActivity.returnMode);
 		assertEquals(640 * 480, ((GomsFXCameraApplication) camera.getApplication()).getLayerMaskData().length);
 
-		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		SurfaceView surface = camera.findViewById(R.id.cameraView);
-		SurfaceHolder holder = surface.getHolder();
-		for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
-			c.surfaceCreated(holder);
-			c.surfaceChanged(holder, 0, 480, 640);
-		}
-		byte[] grey = new byte[640 * 480 * 3 / 2];
-		Arrays.fill(grey, 0, 640 * 480, (byte) 200);
-		Arrays.fill(grey, 640 * 480, grey.length, (byte) 128);
-		shadowOf(CameraMainActivity.cameraPreview.camera).invokePreviewCallback(grey);
-		shadowOf(Looper.getMainLooper()).idle();
-		Bitmap shown = ((BitmapDrawable) ((ImageView) camera.findViewById(R.id.opencvImageView)).getDrawable()).getBitmap();
-		assertEquals(0xFFD6D6D6, shown.getPixel(240, 320)); // the camera inside the frame layer
+		AppStart.cameras(1);
+		AppStart.surface(camera, R.id.cameraView);
+		Bitmap shown = AppStart.shown(CameraMainActivity.cameraPreview.camera, AppStart.nv21(200, 128, 128),
+				camera, R.id.opencvImageView);
+		assertEquals(AppStart.GREY, shown.getPixel(240, 320)); // the camera inside the frame layer
 		assertEquals(0xFFFA8C00, shown.getPixel(24, 320)); // the layer's orange border over it
 	}
 
@@ -192,8 +169,7 @@ public class MaskParodyTest {
 		AppStart.startServer();
 		MainActivity main = AppStart.launch();
 		shadowOf((ConnectivityManager) main.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		click(main, "카메라");
-		CameraChoicePopupActivity chooser = AppStart.follow(main, CameraChoicePopupActivity.class);
+		CameraChoicePopupActivity chooser = AppStart.chooser(main);
 		Dialog before = ShadowDialog.getLatestDialog();
 		assertEquals(before, click(chooser, "패러디 카메라"));
 		assertFalse(before instanceof LayerChoiceDialog);

@@ -9,21 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,14 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import kr.co.galnetra.camera.AppConstants;
 import kr.co.galnetra.camera.CameraMainActivity;
@@ -63,38 +55,9 @@ import kr.co.galnetra.util.YoutubeLinkUtil;
 @RunWith(AppTestRunner.class)
 public class PhotoPreviewAlbumTest {
 
-	/** The phone's image MediaStore: rows as inserted, found by their id or by DATA = ?. */
-	public static class Media extends ContentProvider {
-		final List<ContentValues> rows = new ArrayList<>();
-		@Override public boolean onCreate() { return true; }
-		@Override public Uri insert(Uri uri, ContentValues v) {
-			rows.add(v);
-			v.put("_id", rows.size());
-			return ContentUris.withAppendedId(uri, rows.size());
-		}
-		@Override public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data"});
-			for (ContentValues v : rows) {
-				if (args != null ? args[0].equals(v.getAsString("_data")) : uri.getLastPathSegment().equals(v.getAsString("_id"))) {
-					c.addRow(new Object[] {v.get("_id"), v.get("_data")});
-				}
-			}
-			return c;
-		}
-		@Override public String getType(Uri uri) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	Media media;
-
 	@Before
 	public void phone() {
 		AppStart.phone();
-		// the app fixed its folders (AppConstants) under the storage of the sandbox's first test:
-		// that storage stays the phone's, as a phone's does
-		ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.PHOTO_DIR).getParentFile().getParentFile().toPath());
-		media = Robolectric.setupContentProvider(Media.class, "media");
 		new File(AppConstants.PHOTO_DIR).mkdirs();
 	}
 
@@ -166,7 +129,7 @@ public class PhotoPreviewAlbumTest {
 		BitmapFactory.decodeFile(saved.getPath(), o);
 		byte[] jpeg = java.nio.file.Files.readAllBytes(saved.toPath());
 		assertEquals("ffd8 300x200", Integer.toHexString(jpeg[0] & 0xff) + Integer.toHexString(jpeg[1] & 0xff) + " " + o.outWidth + "x" + o.outHeight);
-		ContentValues row = media.rows.get(media.rows.size() - 1);
+		ContentValues row = AppStart.media.rows.get(AppStart.media.rows.size() - 1);
 		assertEquals(saved.getPath(), row.getAsString(MediaStore.Images.Media.DATA));
 		assertEquals(saved.length(), (long) row.getAsLong(MediaStore.Images.Media.SIZE));
 		assertNotEquals(album, ImageFragment.imageAdapter);
@@ -192,7 +155,7 @@ public class PhotoPreviewAlbumTest {
 	public void sharedImageOpensThePreviewWithIt() throws Exception {
 		File image = shot("shared.jpg", 80, 20, System.currentTimeMillis());
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
-				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + media.rows.size()));
+				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + AppStart.media.rows.size()));
 		assertEquals(PhotoPreview.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(send, 0).activityInfo.name);
 		PhotoPreview preview = Robolectric.buildActivity(PhotoPreview.class, send).setup().get();
@@ -248,16 +211,11 @@ public class PhotoPreviewAlbumTest {
 
 		// pull down at the top rescans
 		File newest = shot("goms_photo_newest.jpg", 30, 20, now + 120_000);
-		View swipe = (View) ImageFragment.gridView.getParent();
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 400}}) {
-			swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
-		}
+		AppStart.pull(ImageFragment.gridView);
 		assertEquals("goms_photo_newest.jpg", name(0));
 
 		// a thumbnail opens the photo: full size, ad, share, close
 		row(1).findViewById(R.id.iv_image_thumb).performClick();
-		Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
 		AdAlbumViewActivity view = AppStart.follow(main, AdAlbumViewActivity.class);
 		assertEquals(30, ((BitmapDrawable) ((ImageView) view.findViewById(R.id.iv_myalbum_fullsize_photo)).getDrawable()).getBitmap().getWidth());
 		assertTrue(view.findViewById(R.id.adView) instanceof AdView);
@@ -275,7 +233,7 @@ public class PhotoPreviewAlbumTest {
 
 		// delete in the view: file gone, RESULT_OK, the list reloads
 		row(1).findViewById(R.id.iv_image_thumb).performClick();
-		open = shadowOf(main).peekNextStartedActivityForResult().intent;
+		Intent open = shadowOf(main).peekNextStartedActivityForResult().intent;
 		view = AppStart.follow(main, AdAlbumViewActivity.class);
 		view.findViewById(R.id.ib_myalbum_view_delete).performClick();
 		assertTrue(view.isFinishing() && !newer.exists());

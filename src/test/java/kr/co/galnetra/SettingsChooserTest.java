@@ -13,19 +13,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -158,12 +152,6 @@ public class SettingsChooserTest {
 		assertFalse(((ToggleButton) main.findViewById(R.id.tb_camera_sound)).isChecked());
 	}
 
-	static CameraChoicePopupActivity chooser(MainActivity main) {
-		main.clickCamera(main.findViewById(R.id.pager));
-		assertEquals(501, shadowOf(main).peekNextStartedActivityForResult().requestCode);
-		return AppStart.follow(main, CameraChoicePopupActivity.class);
-	}
-
 	static void opens(CameraChoicePopupActivity chooser, Class<?> camera, int requestCode) {
 		Dialog waiting = ShadowDialog.getLatestDialog();
 		assertTrue(chooser.isFinishing());
@@ -179,30 +167,32 @@ public class SettingsChooserTest {
 		MainActivity main = AppStart.launch();
 		Settings.System.putInt(main.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
 
-		CameraChoicePopupActivity chooser = chooser(main);
+		AppStart.click(main, "카메라");
+		assertEquals(501, shadowOf(main).peekNextStartedActivityForResult().requestCode);
+		CameraChoicePopupActivity chooser = AppStart.follow(main, CameraChoicePopupActivity.class);
 		chooser.goCamera(null);
 		assertEquals(main.getString(R.string.setting_auto_rotate_on), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Settings.System.getInt(main.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
 		opens(chooser, CameraMainActivity.class, 502);
 
 		ShadowToast.reset();
-		chooser = chooser(main);
+		chooser = AppStart.chooser(main);
 		chooser.goGifCamera(null);
 		assertNull(ShadowToast.getLatestToast());
 		opens(chooser, GifCameraMainActivity.class, 503);
 
-		chooser = chooser(main);
+		chooser = AppStart.chooser(main);
 		chooser.goVideoCamera(null);
 		opens(chooser, VideoMainActivity.class, 504);
 
-		chooser = chooser(main);
+		chooser = AppStart.chooser(main);
 		chooser.goClose(null);
 		assertTrue(chooser.isFinishing());
 	}
 
 	@Test
 	public void adtubeOpensTheStoreOrTheInstalledApp() throws Exception {
-		CameraChoicePopupActivity chooser = chooser(AppStart.launch());
+		CameraChoicePopupActivity chooser = AppStart.chooser(AppStart.launch());
 		chooser.goAdtubeApp(null);
 		Intent market = shadowOf(chooser).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -257,11 +247,9 @@ public class SettingsChooserTest {
 	}
 
 	/** Counts the shown preview's pixels near a pure colour (the stamps' ink). */
-	static int shownInk(byte[] frame, int colour) {
-		shadowOf(CameraMainActivity.cameraPreview.camera).invokePreviewCallback(frame);
-		AppStart.waitFor(() -> !CameraMainActivity.cameraPreview.isProcessing);
-		Bitmap shown = shadowOf(((BitmapDrawable) ((ImageView) CameraMainActivity.getInstance()
-				.findViewById(R.id.opencvImageView)).getDrawable()).getBitmap()).getCreatedFromBitmap();
+	static int shownInk(int colour) {
+		Bitmap shown = shadowOf(AppStart.shown(CameraMainActivity.cameraPreview.camera, AppStart.nv21(128, 128, 128),
+				CameraMainActivity.getInstance(), R.id.opencvImageView)).getCreatedFromBitmap();
 		int[] pixels = new int[shown.getWidth() * shown.getHeight()];
 		shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
 		return (int) Arrays.stream(pixels).filter(p -> Math.abs(Color.red(p) - Color.red(colour))
@@ -274,22 +262,14 @@ public class SettingsChooserTest {
 		pickBlue(main.findViewById(R.id.llt_setting_color_title));
 		main.findViewById(R.id.tb_camera_date).performClick();
 
-		CameraChoicePopupActivity chooser = chooser(main);
-		chooser.goCamera(null);
-		AppStart.waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
-		AppStart.follow(chooser, CameraMainActivity.class);
-		SurfaceHolder holder = ((SurfaceView) CameraMainActivity.getInstance().findViewById(R.id.cameraView)).getHolder();
-		CameraMainActivity.cameraPreview.surfaceCreated(holder);
-		CameraMainActivity.cameraPreview.surfaceChanged(holder, 0, 480, 640);
-		byte[] grey = new byte[640 * 480 * 3 / 2];
-		Arrays.fill(grey, (byte) 128);
-		assertTrue(shownInk(grey, Color.BLUE) > 0);
-		assertEquals(0, shownInk(grey, Color.GREEN));
+		AppStart.surface(AppStart.camera(main, "사진 카메라", CameraMainActivity.class), R.id.cameraView);
+		assertTrue(shownInk(Color.BLUE) > 0);
+		assertEquals(0, shownInk(Color.GREEN));
 
 		main.findViewById(R.id.tb_camera_title).performClick();
 		main.findViewById(R.id.tb_camera_date).performClick();
-		assertEquals(0, shownInk(grey, Color.BLUE));
-		assertTrue(shownInk(grey, Color.GREEN) > 0);
+		assertEquals(0, shownInk(Color.BLUE));
+		assertTrue(shownInk(Color.GREEN) > 0);
 	}
 
 	@Test
@@ -301,16 +281,7 @@ public class SettingsChooserTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryWebViewActivity.class).putExtra("url_link", url);
 		ActivityController<GalleryWebViewActivity> controller = Robolectric.buildActivity(GalleryWebViewActivity.class, intent).setup();
 		GalleryWebViewActivity web = controller.get();
-		WebView view = (WebView) web.findViewById(R.id.wv_promotion_site);
-		ProgressBar bar = (ProgressBar) web.findViewById(R.id.pb_webview);
-		assertEquals(url, shadowOf(view).getLastLoadedUrl());
-
-		shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
-		shadowOf(view).getWebChromeClient().onProgressChanged(view, 40);
-		assertEquals(View.VISIBLE, bar.getVisibility());
-		assertEquals(40, bar.getProgress());
-		shadowOf(view).getWebViewClient().onPageFinished(view, url);
-		assertEquals(View.GONE, bar.getVisibility());
+		AppStart.loads(web, R.id.wv_promotion_site, url);
 
 		web.findViewById(R.id.tv_header_prev).performClick();
 		assertTrue(web.isFinishing());

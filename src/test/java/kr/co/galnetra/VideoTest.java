@@ -1,5 +1,6 @@
 package kr.co.galnetra;
 
+import static kr.co.galnetra.AppStart.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,20 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -33,14 +28,11 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -53,7 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import kr.co.galnetra.camera.AppConstants;
 import kr.co.galnetra.camera.CameraChoicePopupActivity;
@@ -67,39 +58,11 @@ import kr.co.galnetra.model.MediaFileItem;
 @RunWith(AppTestRunner.class)
 public class VideoTest {
 
-	/** The folder is a constant of the sandbox, which keeps it from test to test. */
+	/** The video folder holds only what the test puts there. */
 	@Before
-	public void emptyVideoFolder() throws Exception {
-		FileUtils.deleteDirectory(new File(AppConstants.VIDEO_DIR));
+	public void phone() {
+		AppStart.phone();
 		new File(AppConstants.VIDEO_DIR).mkdirs();
-		Robolectric.setupContentProvider(Media.class, "media");
-	}
-
-	/** The phone's MediaStore, which takes the rows the app inserts with their paths. */
-	public static class Media extends ContentProvider {
-		@Override public boolean onCreate() { return true; }
-		@Override public Uri insert(Uri uri, ContentValues v) { return ContentUris.withAppendedId(uri, 1); }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	/** A phone's cameras (back first, then front) that zoom to 30, and its recorder profile. */
-	static void cameras(int count) {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		for (int i = 0; i < count; i++) {
-			Camera.CameraInfo info = new Camera.CameraInfo();
-			info.facing = i;
-			ShadowCamera.addCameraInfo(i, info);
-			Camera camera = Camera.open(i);
-			camera.getParameters().set("zoom-supported", "true");
-			camera.getParameters().set("max-zoom", 30);
-			camera.release();
-		}
-		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile
-				.createProfile(0, CamcorderProfile.QUALITY_HIGH, 2, 2, 2000000, 30, 320, 240, 3, 96000, 44100, 1));
 	}
 
 	/** A phone's preview surface, which Robolectric's holder lacks. */
@@ -112,18 +75,10 @@ public class VideoTest {
 		}
 	}
 
-	static void click(Activity activity, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		assertTrue(text, found.get(0).performClick());
-	}
-
 	/** Main screen, its camera button, the chooser's video camera. */
 	static VideoMainActivity videoCamera(int cameras) throws Exception {
-		cameras(cameras);
-		MainActivity main = AppStart.launch();
-		click(main, "카메라");
-		CameraChoicePopupActivity chooser = AppStart.follow(main, CameraChoicePopupActivity.class);
+		AppStart.cameras(cameras);
+		CameraChoicePopupActivity chooser = AppStart.chooser(AppStart.launch());
 		click(chooser, "동영상 카메라");
 		AppStart.waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
 		Intent next = shadowOf(chooser).getNextStartedActivity();
@@ -252,15 +207,8 @@ public class VideoTest {
 		}
 		GridView grid = albumGrid(main);
 		assertEquals(0, grid.getAdapter().getCount());
-		pull(grid);
+		AppStart.pull(grid);
 		return grid;
-	}
-
-	static void pull(GridView grid) {
-		View swipe = (View) grid.getParent();
-		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 150, 0));
-		swipe.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300, 0));
 	}
 
 	static View row(GridView grid, int position) {
@@ -290,15 +238,14 @@ public class VideoTest {
 		grid.performItemClick(row(grid, 1), 1, 1);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("c.mp4", name(grid.getAdapter(), 0));
-		pull(grid);
+		AppStart.pull(grid);
 		assertEquals(3, grid.getAdapter().getCount());
 	}
 
 	@Test
 	public void thumbnailPlaysTheVideoWhoseDeleteReloadsTheAlbum() throws Exception {
-		File dir = new File(AppConstants.VIDEO_DIR);
-		File a = new File(dir, "a.mp4");
-		GridView grid = album(a, new File(dir, "b.mp4"));
+		File a = new File(AppConstants.VIDEO_DIR, "a.mp4");
+		GridView grid = album(a, new File(AppConstants.VIDEO_DIR, "b.mp4"));
 		MainActivity main = MainActivity.getSharedActivity();
 		row(grid, 0).findViewById(R.id.iv_video_thumb).performClick();
 		LocalVideoViewActivity player = AppStart.follow(main, LocalVideoViewActivity.class);
@@ -324,9 +271,8 @@ public class VideoTest {
 
 	@Test
 	public void rowDeleteRemovesTheVideoAndReloads() throws Exception {
-		File dir = new File(AppConstants.VIDEO_DIR);
-		File a = new File(dir, "a.mp4");
-		GridView grid = album(a, new File(dir, "b.mp4"));
+		File a = new File(AppConstants.VIDEO_DIR, "a.mp4");
+		GridView grid = album(a, new File(AppConstants.VIDEO_DIR, "b.mp4"));
 		row(grid, 0).findViewById(R.id.tv_video_del).performClick();
 		assertFalse(a.exists());
 		assertEquals(1, grid.getAdapter().getCount());
