@@ -22,10 +22,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 	private float mDownY = -1;
 	private final int mTrigger;
 
-	public SwipeRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipeRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTrigger = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
@@ -41,10 +37,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
 	public void setRefreshing(boolean refreshing) {
 		mRefreshing = refreshing;
-	}
-
-	public boolean isRefreshing() {
-		return mRefreshing;
 	}
 
 	private boolean childAtTop() {

@@ -1,6 +1,6 @@
 package kr.co.galnetra;
 
-import static kr.co.galnetra.AppStart.click;
+import static kr.co.galnetra.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,22 +54,22 @@ public class GifTest {
 	@Before
 	public void phone() throws Exception {
 		AppStart.startServer();
-		AppStart.cameras(2);
+		TestSupport.cameras(2);
 	}
 
 	/** Main screen, its camera button, the chooser's GIF camera; the surface appears. */
 	static GifCameraMainActivity openGifCamera(MainActivity main) {
-		return surface(AppStart.camera(main, "움짤 카메라", GifCameraMainActivity.class));
+		return surface(TestSupport.camera(main, "움짤 카메라", GifCameraMainActivity.class));
 	}
 
 	static GifCameraMainActivity surface(GifCameraMainActivity cam) {
-		AppStart.surface(cam, R.id.gifCameraView);
+		TestSupport.surface(cam, R.id.gifCameraView);
 		return cam;
 	}
 
 	/** Feeds the NV21 frame; returns the picture the preview shows. */
 	static Bitmap frame(GifCameraMainActivity cam, byte[] nv21) {
-		return AppStart.shown(GifCameraMainActivity.cameraController.camera, nv21, cam, R.id.gifOpencvImageView);
+		return TestSupport.shown(GifCameraMainActivity.cameraController.camera, nv21, cam, R.id.gifOpencvImageView);
 	}
 
 	/** Opens the dialog of the button, slides its bar and closes it. */
@@ -92,7 +92,7 @@ public class GifTest {
 	}
 
 	static void loads(Activity screen, File gif) {
-		AppStart.loads(screen, R.id.wv_gif_preview, Uri.fromFile(gif).toString());
+		TestSupport.loads(screen, R.id.wv_gif_preview, Uri.fromFile(gif).toString());
 	}
 
 	static List<String> album() {
@@ -106,8 +106,8 @@ public class GifTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the turned frames are drawn: the GIF's colours are compared
 	public void gifCameraTakesTheChosenFramesAtTheChosenDelayIntoALoopingGif() throws Exception {
-		GifCameraMainActivity cam = openGifCamera(AppStart.launch());
-		byte[] nv21 = AppStart.nv21(150, 100, 180), blue = AppStart.nv21(150, 180, 100);
+		GifCameraMainActivity cam = openGifCamera(TestSupport.launch());
+		byte[] nv21 = TestSupport.nv21(150, 100, 180), blue = TestSupport.nv21(150, 180, 100);
 		System.arraycopy(blue, 640 * 600, nv21, 640 * 600, 640 * 120); // orange above, blue below
 		Bitmap shown = frame(cam, nv21);
 		assertEquals(480, shown.getWidth()); // turned to portrait
@@ -125,12 +125,12 @@ public class GifTest {
 		assertTrue(gif.getName(), gif.getName().matches("goms_photo_\\d{14}_umzzal\\.gif"));
 		assertEquals(new File(AppConstants.GIF_DIR), gif.getParentFile());
 		assertEquals(Arrays.asList(gif.getName()), Arrays.asList(gif.getParentFile().list())); // frames deleted
-		ContentValues row = AppStart.media.rows.get(AppStart.media.rows.size() - 1);
+		ContentValues row = TestSupport.media.rows.get(TestSupport.media.rows.size() - 1);
 		assertEquals(gif.getPath(), row.getAsString("_data"));
 		assertEquals("image/gif", row.getAsString("mime_type"));
-		assertEquals(5, AppStart.media.rows.size()); // the 4 frames, then the GIF
+		assertEquals(5, TestSupport.media.rows.size()); // the 4 frames, then the GIF
 		// taken 0.3 s apart (stamped after each save, whose time varies)
-		long burst = AppStart.media.rows.get(3).getAsLong("datetaken") - AppStart.media.rows.get(0).getAsLong("datetaken");
+		long burst = TestSupport.media.rows.get(3).getAsLong("datetaken") - TestSupport.media.rows.get(0).getAsLong("datetaken");
 		assertTrue(String.valueOf(burst), burst >= 450);
 
 		assertEquals("GIF89a", new String(Files.readAllBytes(gif.toPath()), 0, 6, "US-ASCII"));
@@ -160,7 +160,7 @@ public class GifTest {
 
 	@Test
 	public void gifCameraLayerZoomGalleryHomeFlashAndSwitch() throws Exception {
-		MainActivity main = AppStart.launch();
+		MainActivity main = TestSupport.launch();
 		// what the parody chooser leaves: state 19 and a layer, red on the left half
 		int[] layer = new int[640 * 480];
 		for (int i = 0; i < layer.length; i++) {
@@ -170,12 +170,12 @@ public class GifTest {
 		app.setState(19);
 		app.setLayerData(layer);
 		GifCameraMainActivity cam = openGifCamera(main);
-		Bitmap shown = shadowOf(frame(cam, AppStart.nv21(200, 128, 128))).getCreatedFromBitmap();
+		Bitmap shown = shadowOf(frame(cam, TestSupport.nv21(200, 128, 128))).getCreatedFromBitmap();
 		assertEquals(0xFFFF0000, shown.getPixel(160, 240));
-		assertEquals(AppStart.GREY, shown.getPixel(480, 240));
+		assertEquals(TestSupport.GREY, shown.getPixel(480, 240));
 
 		Camera camera = GifCameraMainActivity.cameraController.camera;
-		AppStart.zoomAlbumHome(cam, camera);
+		TestSupport.zoomAlbumHome(cam, camera, null); // no GIF yet
 
 		// flash: stored, the screen restarts and the camera lights
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
@@ -196,8 +196,8 @@ public class GifTest {
 
 	@Test
 	public void gifPreviewShowsTheGifSaveKeepsItBackDeletesIt() throws Exception {
-		GifCameraMainActivity cam = openGifCamera(AppStart.launch());
-		frame(cam, AppStart.nv21(200, 128, 128));
+		GifCameraMainActivity cam = openGifCamera(TestSupport.launch());
+		frame(cam, TestSupport.nv21(200, 128, 128));
 		pick(cam, "장수", R.id.sb_gif_amount_seekbar_bar, 0);
 		assertEquals("1", ((TextView) cam.findViewById(R.id.tv_gifcamera_sheets)).getText().toString());
 		GifPhotoPreview preview = shoot(cam);
@@ -209,6 +209,7 @@ public class GifTest {
 		assertTrue(preview.isFinishing());
 		assertTrue(gif.exists());
 		assertEquals(Arrays.asList(gif.getName()), album());
+		TestSupport.album(cam, gif);
 
 		// back on the camera a second GIF (a second later); its preview's back deletes it
 		Thread.sleep(1000);
@@ -241,7 +242,7 @@ public class GifTest {
 
 	@Test
 	public void gifAlbumListsNewestFirstRefreshesOpensAndDeletes() throws Exception {
-		MainActivity main = AppStart.launch();
+		MainActivity main = TestSupport.launch();
 		main.getActionBar().setSelectedNavigationItem(1);
 		assertEquals(1, MainActivity.pager.getCurrentItem());
 		assertEquals(0, ImageFolderFragment.gridView.getAdapter().getCount());
@@ -250,7 +251,7 @@ public class GifTest {
 		File newer = gif("newer.gif", 0x00ff00, now);
 
 		// pull down at the top of the list
-		AppStart.pull(ImageFolderFragment.gridView);
+		TestSupport.pull(ImageFolderFragment.gridView);
 		assertEquals(Arrays.asList("newer.gif", "older.gif"), album());
 		View first = row(0);
 		assertEquals("newer.gif", text(first, R.id.tv_image_name));

@@ -1,6 +1,6 @@
 package kr.co.galnetra;
 
-import static kr.co.galnetra.AppStart.click;
+import static kr.co.galnetra.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,17 +70,17 @@ public class MaskParodyTest {
 
 	static CameraChoicePopupActivity chooser() throws Exception {
 		AppStart.startServer();
-		return AppStart.chooser(AppStart.launch());
+		return TestSupport.chooser(TestSupport.launch());
 	}
 
 	@Test
 	public void masksLoadAtStartAndTheCameraMaskDialogLaysThePickOverTheCamera() throws Exception {
 		AppStart.startServer();
-		MainActivity main = AppStart.launch();
+		MainActivity main = TestSupport.launch();
 		AppStart.waitFor(() -> MainActivity.maskList.size() == 3);
 		assertEquals(SERVER + "/mask/oval.png", MainActivity.maskList.get(2).getMaskThumb());
-		CameraMainActivity camera = AppStart.camera(main, "사진 카메라", CameraMainActivity.class);
-		AppStart.surface(camera, R.id.cameraView);
+		CameraMainActivity camera = TestSupport.camera(main, "사진 카메라", CameraMainActivity.class);
+		TestSupport.surface(camera, R.id.cameraView);
 
 		Dialog masks = click(camera, "마스크");
 		GridView grid = masks.findViewById(R.id.gv_filter);
@@ -91,9 +91,9 @@ public class MaskParodyTest {
 		assertEquals(640 * 480, mask.length);
 		assertEquals(0, mask[100 * 640 + 320] >>> 24); // bar.png: clear above, a green bar below
 		assertEquals(0xFF1EA03C, mask[400 * 640 + 320]);
-		Bitmap shown = shadowOf(AppStart.shown(CameraMainActivity.cameraPreview.camera, AppStart.nv21(200, 128, 128),
+		Bitmap shown = shadowOf(TestSupport.shown(CameraMainActivity.cameraPreview.camera, TestSupport.nv21(200, 128, 128),
 				camera, R.id.opencvImageView)).getCreatedFromBitmap();
-		assertEquals(AppStart.GREY, shown.getPixel(320, 100)); // the camera where the mask is clear
+		assertEquals(TestSupport.GREY, shown.getPixel(320, 100)); // the camera where the mask is clear
 		assertEquals(0xFF1EA03C, shown.getPixel(320, 400));
 
 		View close = masks.findViewById(R.id.ib_popup_close);
@@ -105,7 +105,7 @@ public class MaskParodyTest {
 	@Test
 	public void popupMaskShowsTheMasksAPickSetsTheCameraMaskAndClosesCloseCloses() throws Exception {
 		AppStart.startServer();
-		AppStart.launch();
+		TestSupport.launch();
 		PopupMaskActivity popup = Robolectric.buildActivity(PopupMaskActivity.class).setup().get();
 		GridView grid = popup.findViewById(R.id.gv_filter);
 		assertEquals(Arrays.asList("bar", "frame", "oval"), cells(grid, R.id.tv_mask_title, R.id.iv_photo));
@@ -141,11 +141,11 @@ public class MaskParodyTest {
 		assertEquals(19, CameraMainActivity.returnMode);
 		assertEquals(640 * 480, ((GomsFXCameraApplication) camera.getApplication()).getLayerMaskData().length);
 
-		AppStart.cameras(1);
-		AppStart.surface(camera, R.id.cameraView);
-		Bitmap shown = AppStart.shown(CameraMainActivity.cameraPreview.camera, AppStart.nv21(200, 128, 128),
+		TestSupport.cameras(1);
+		TestSupport.surface(camera, R.id.cameraView);
+		Bitmap shown = TestSupport.shown(CameraMainActivity.cameraPreview.camera, TestSupport.nv21(200, 128, 128),
 				camera, R.id.opencvImageView);
-		assertEquals(AppStart.GREY, shown.getPixel(240, 320)); // the camera inside the frame layer
+		assertEquals(TestSupport.GREY, shown.getPixel(240, 320)); // the camera inside the frame layer
 		assertEquals(0xFFFA8C00, shown.getPixel(24, 320)); // the layer's orange border over it
 	}
 
@@ -165,11 +165,19 @@ public class MaskParodyTest {
 	}
 
 	@Test
-	public void withoutNetworkTheChooserSaysSoAndShowsNoLayers() throws Exception {
+	public void withTheServerDownOrNoNetworkTheChooserSaysSoAndShowsNoLayers() throws Exception {
 		AppStart.startServer();
-		MainActivity main = AppStart.launch();
+		MainActivity main = TestSupport.launch();
+		CameraChoicePopupActivity down = TestSupport.chooser(main);
+		AppStart.server.stop();
+		AppStart.server = null; // the next startServer starts it again
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertEquals(shown, click(down, "패러디 카메라"));
+		assertEquals("Failed to get information from the server. \nPlz! Check Networks!!", ShadowToast.getTextOfLatestToast());
+		assertFalse(down.isFinishing());
+
 		shadowOf((ConnectivityManager) main.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		CameraChoicePopupActivity chooser = AppStart.chooser(main);
+		CameraChoicePopupActivity chooser = TestSupport.chooser(main);
 		Dialog before = ShadowDialog.getLatestDialog();
 		assertEquals(before, click(chooser, "패러디 카메라"));
 		assertFalse(before instanceof LayerChoiceDialog);

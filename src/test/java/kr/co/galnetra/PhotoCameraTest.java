@@ -1,6 +1,6 @@
 package kr.co.galnetra;
 
-import static kr.co.galnetra.AppStart.click;
+import static kr.co.galnetra.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -25,11 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import kr.co.galnetra.cache.SessionController;
 import kr.co.galnetra.cache.SoundPlayer;
@@ -38,30 +43,36 @@ import kr.co.galnetra.camera.CameraMainActivity;
 import kr.co.galnetra.camera.ExternalCameraMainActivity;
 import kr.co.galnetra.camera.PhotoPreview;
 import kr.co.galnetra.camera.R;
-import kr.co.galnetra.util.ImageUtil;
 
 /** The photo camera and the external camera, given the cameras, frames and MediaStore of a phone. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the turned frames are drawn: the saved photo's colours are compared
 public class PhotoCameraTest {
 
 	static final int NEGATIVE = 0xFF292929; // the grey frame's negative
 
 	@Before
 	public void phone() {
-		AppStart.phone();
-		AppStart.cameras(2);
+		TestSupport.phone();
+		TestSupport.cameras(2);
 	}
 
 	/** Feeds the grey frame; returns the frame the screen drew, before its quarter turn. */
 	static Bitmap frameShown(Activity screen, Camera camera) {
-		Bitmap shown = AppStart.shown(camera, AppStart.nv21(200, 128, 128), screen, R.id.opencvImageView);
+		return frameShown(screen, camera, TestSupport.nv21(200, 128, 128));
+	}
+
+	static Bitmap frameShown(Activity screen, Camera camera, byte[] frame) {
+		Bitmap shown = TestSupport.shown(camera, frame, screen, R.id.opencvImageView);
 		assertEquals(480, shown.getWidth());
-		return shadowOf(shown).getCreatedFromBitmap();
+		Matrix back = new Matrix();
+		back.setRotate(-90);
+		return Bitmap.createBitmap(shown, 0, 0, 480, 640, back, false);
 	}
 
 	/** The 640x480 mask laid over the grey camera by its alpha (the stamps' strips left out). */
 	static void assertMasked(int[] mask, Bitmap frame) {
-		int covered = 0, grey = AppStart.GREY & 255;
+		int covered = 0, grey = TestSupport.GREY & 255;
 		for (int y = 0; y < 480; y++) {
 			for (int x = 48; x < 592; x++) {
 				int m = mask[y * 640 + x], a = m >>> 24, expected = 0xFF000000;
@@ -75,10 +86,10 @@ public class PhotoCameraTest {
 
 	@Test
 	public void photoCameraFromTheChooser() throws Exception {
-		CameraMainActivity cam = AppStart.camera(AppStart.launch(), "사진 카메라", CameraMainActivity.class);
-		AppStart.surface(cam, R.id.cameraView);
+		CameraMainActivity cam = TestSupport.camera(TestSupport.launch(), "사진 카메라", CameraMainActivity.class);
+		TestSupport.surface(cam, R.id.cameraView);
 		Camera camera = CameraMainActivity.cameraPreview.camera;
-		assertEquals(AppStart.GREY, frameShown(cam, camera).getPixel(320, 240));
+		assertEquals(TestSupport.GREY, frameShown(cam, camera).getPixel(320, 240));
 
 		((GridView) click(cam, "효과").findViewById(R.id.gv_effect_list)).performItemClick(null, 3, 3);
 		assertEquals(NEGATIVE, frameShown(cam, camera).getPixel(320, 240));
@@ -97,39 +108,43 @@ public class PhotoCameraTest {
 		File photo = new File(preview.getStringExtra("fileName"));
 		assertEquals(new File(AppConstants.PHOTO_DIR), photo.getParentFile());
 		assertTrue(photo.getName(), photo.getName().matches("goms_photo_\\d{14}\\.jpg") && photo.length() > 0);
-		assertEquals(photo.getPath(), AppStart.media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
+		assertEquals(photo.getPath(), TestSupport.media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
 		Field pool = SoundPlayer.class.getDeclaredField("sndPool");
 		pool.setAccessible(true);
 		assertTrue(shadowOf((SoundPool) pool.get(cam.soundPlayer)).wasResourcePlayed(R.raw.camera_click));
 
-		AppStart.zoomAlbumHome(cam, camera);
+		TestSupport.zoomAlbumHome(cam, camera, photo);
 
 		cam.findViewById(R.id.tb_flashon).performClick();
 		assertTrue(cam.isFinishing() && new SessionController(cam).isFlashEnabled());
 		CameraMainActivity lit = AppStart.follow(cam, CameraMainActivity.class);
-		AppStart.surface(lit, R.id.cameraView);
+		TestSupport.surface(lit, R.id.cameraView);
 		assertEquals("torch", CameraMainActivity.cameraPreview.camera.getParameters().getFlashMode());
 		click(lit, "전환");
 		assertTrue(lit.isFinishing() && new SessionController(lit).isFrontCamera());
-		AppStart.surface(AppStart.follow(lit, CameraMainActivity.class), R.id.cameraView);
+		TestSupport.surface(AppStart.follow(lit, CameraMainActivity.class), R.id.cameraView);
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 	}
 
 	@Test
-	public void externalCameraAnswersImageCapture() throws Exception {
-		ImageUtil.createDirectory("/GomsCamera/Photo"); // made by the app's first run
+	public void externalCameraAnswersImageCaptureBeforeTheAppEverRan() throws Exception {
 		Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		assertEquals(ExternalCameraMainActivity.class.getName(), RuntimeEnvironment.getApplication()
 				.getPackageManager().resolveActivity(capture, 0).activityInfo.name);
 		ExternalCameraMainActivity ext = Robolectric.buildActivity(ExternalCameraMainActivity.class, capture).setup().get();
-		AppStart.surface(ext, R.id.cameraView);
+		TestSupport.surface(ext, R.id.cameraView);
 		Camera camera = ExternalCameraMainActivity.cameraPreview.camera;
+		TestSupport.album(ext, null); // no photo folder yet
 
 		((GridView) click(ext, "효과").findViewById(R.id.gv_effect_list)).performItemClick(null, 3, 3);
 		assertEquals(NEGATIVE, frameShown(ext, camera).getPixel(320, 240));
 		((GridView) click(ext, "효과").findViewById(R.id.gv_effect_list)).performItemClick(null, 16, 16);
 		assertMasked(CameraMainActivity.dotIcons, frameShown(ext, camera));
 		click(ext, "마스크").findViewById(R.id.ib_popup_close).performClick();
+		// "Layer" with no layer loaded: the plain camera from the next frame on, not the last frame
+		((GridView) click(ext, "효과").findViewById(R.id.gv_effect_list)).performItemClick(null, 19, 19);
+		frameShown(ext, camera, TestSupport.nv21(100, 128, 128));
+		assertEquals(TestSupport.GREY, frameShown(ext, camera).getPixel(320, 5)); // the mask's border
 
 		Dialog seconds = click(ext, "타이머");
 		((SeekBar) seconds.findViewById(R.id.sb_gif_seconds_seekbar_bar)).setProgress(1);
@@ -141,7 +156,9 @@ public class PhotoCameraTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(ext).getResultCode());
 		Uri photo = shadowOf(ext).getResultIntent().getData();
 		assertEquals("file", photo.getScheme());
-		assertTrue(new File(photo.getPath()).length() > 0);
-		assertEquals(photo.getPath(), AppStart.media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
+		BufferedImage saved = ImageIO.read(new File(photo.getPath()));
+		assertEquals(480, saved.getWidth());
+		assertTrue(GifTest.distance(TestSupport.GREY, saved.getRGB(470, 320)) < 30); // the border, turned
+		assertEquals(photo.getPath(), TestSupport.media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
 	}
 }

@@ -48,7 +48,7 @@ import kr.co.galnetra.jni.GomsNative;
 import kr.co.galnetra.util.YoutubeLinkUtil;
 
 /**
- * Photo preview with filters, sharing into the app, and the photo album (issue 6). GLES does not
+ * Photo preview with filters, sharing into the app, and the photo album. GLES does not
  * run here: the test stands in for the GL thread by calling the preview's renderer itself
  * (Robolectric's GLES20 shadow compiles and links every shader and reads back black pixels).
  */
@@ -57,7 +57,7 @@ public class PhotoPreviewAlbumTest {
 
 	@Before
 	public void phone() {
-		AppStart.phone();
+		TestSupport.phone();
 		new File(AppConstants.PHOTO_DIR).mkdirs();
 	}
 
@@ -91,7 +91,7 @@ public class PhotoPreviewAlbumTest {
 	@Test
 	public void previewListsFiltersDrawsTheTappedOneAndSavesItThroughTheRenderer() throws Exception {
 		AppStart.startServer();
-		AppStart.launch();
+		TestSupport.launch();
 		PhotoPreview preview = preview(shot("goms_photo_a.jpg", 60, 40, System.currentTimeMillis()));
 
 		String[] filters = preview.getResources().getStringArray(R.array.image_filter_arrays);
@@ -129,7 +129,7 @@ public class PhotoPreviewAlbumTest {
 		BitmapFactory.decodeFile(saved.getPath(), o);
 		byte[] jpeg = java.nio.file.Files.readAllBytes(saved.toPath());
 		assertEquals("ffd8 300x200", Integer.toHexString(jpeg[0] & 0xff) + Integer.toHexString(jpeg[1] & 0xff) + " " + o.outWidth + "x" + o.outHeight);
-		ContentValues row = AppStart.media.rows.get(AppStart.media.rows.size() - 1);
+		ContentValues row = TestSupport.media.rows.get(TestSupport.media.rows.size() - 1);
 		assertEquals(saved.getPath(), row.getAsString(MediaStore.Images.Media.DATA));
 		assertEquals(saved.length(), (long) row.getAsLong(MediaStore.Images.Media.SIZE));
 		assertNotEquals(album, ImageFragment.imageAdapter);
@@ -155,7 +155,7 @@ public class PhotoPreviewAlbumTest {
 	public void sharedImageOpensThePreviewWithIt() throws Exception {
 		File image = shot("shared.jpg", 80, 20, System.currentTimeMillis());
 		Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
-				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + AppStart.media.rows.size()));
+				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + TestSupport.media.rows.size()));
 		assertEquals(PhotoPreview.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(send, 0).activityInfo.name);
 		PhotoPreview preview = Robolectric.buildActivity(PhotoPreview.class, send).setup().get();
@@ -198,7 +198,7 @@ public class PhotoPreviewAlbumTest {
 		File older = shot("goms_photo_older.jpg", 30, 20, now);
 		File newer = shot("goms_photo_newer.jpg", 30, 20, now + 60_000);
 		AppStart.startServer();
-		Activity main = AppStart.launch();
+		Activity main = TestSupport.launch();
 
 		// newest first, each row with name, size, date and thumbnail
 		assertEquals("goms_photo_newer.jpg", name(0));
@@ -211,7 +211,7 @@ public class PhotoPreviewAlbumTest {
 
 		// pull down at the top rescans
 		File newest = shot("goms_photo_newest.jpg", 30, 20, now + 120_000);
-		AppStart.pull(ImageFragment.gridView);
+		TestSupport.pull(ImageFragment.gridView);
 		assertEquals("goms_photo_newest.jpg", name(0));
 
 		// a thumbnail opens the photo: full size, ad, share, close

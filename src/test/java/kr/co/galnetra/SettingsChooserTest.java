@@ -53,7 +53,7 @@ import kr.co.galnetra.ui.ColorPickerView;
 public class SettingsChooserTest {
 
 	static MainActivity settingsTab() throws Exception {
-		MainActivity main = AppStart.launch();
+		MainActivity main = TestSupport.launch();
 		main.getActionBar().selectTab(main.getActionBar().getTabAt(3));
 		AppStart.waitFor(() -> main.findViewById(R.id.tv_camera_title) != null);
 		return main;
@@ -164,10 +164,10 @@ public class SettingsChooserTest {
 
 	@Test
 	public void chooserOpensTheCamerasThroughTheWaitingDialog() throws Exception {
-		MainActivity main = AppStart.launch();
+		MainActivity main = TestSupport.launch();
 		Settings.System.putInt(main.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
 
-		AppStart.click(main, "카메라");
+		TestSupport.click(main, "카메라");
 		assertEquals(501, shadowOf(main).peekNextStartedActivityForResult().requestCode);
 		CameraChoicePopupActivity chooser = AppStart.follow(main, CameraChoicePopupActivity.class);
 		chooser.goCamera(null);
@@ -176,23 +176,23 @@ public class SettingsChooserTest {
 		opens(chooser, CameraMainActivity.class, 502);
 
 		ShadowToast.reset();
-		chooser = AppStart.chooser(main);
+		chooser = TestSupport.chooser(main);
 		chooser.goGifCamera(null);
 		assertNull(ShadowToast.getLatestToast());
 		opens(chooser, GifCameraMainActivity.class, 503);
 
-		chooser = AppStart.chooser(main);
+		chooser = TestSupport.chooser(main);
 		chooser.goVideoCamera(null);
 		opens(chooser, VideoMainActivity.class, 504);
 
-		chooser = AppStart.chooser(main);
+		chooser = TestSupport.chooser(main);
 		chooser.goClose(null);
 		assertTrue(chooser.isFinishing());
 	}
 
 	@Test
 	public void adtubeOpensTheStoreOrTheInstalledApp() throws Exception {
-		CameraChoicePopupActivity chooser = AppStart.chooser(AppStart.launch());
+		CameraChoicePopupActivity chooser = TestSupport.chooser(TestSupport.launch());
 		chooser.goAdtubeApp(null);
 		Intent market = shadowOf(chooser).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -213,7 +213,7 @@ public class SettingsChooserTest {
 
 	@Test
 	public void backOpensTheAdScreenWhichClosesOrEndsTheApp() throws Exception {
-		MainActivity main = AppStart.launch();
+		MainActivity main = TestSupport.launch();
 		main.onBackPressed();
 		assertEquals(9991, shadowOf(main).peekNextStartedActivityForResult().requestCode);
 		AdmobActivity ad = AppStart.follow(main, AdmobActivity.class);
@@ -248,7 +248,7 @@ public class SettingsChooserTest {
 
 	/** Counts the shown preview's pixels near a pure colour (the stamps' ink). */
 	static int shownInk(int colour) {
-		Bitmap shown = shadowOf(AppStart.shown(CameraMainActivity.cameraPreview.camera, AppStart.nv21(128, 128, 128),
+		Bitmap shown = shadowOf(TestSupport.shown(CameraMainActivity.cameraPreview.camera, TestSupport.nv21(128, 128, 128),
 				CameraMainActivity.getInstance(), R.id.opencvImageView)).getCreatedFromBitmap();
 		int[] pixels = new int[shown.getWidth() * shown.getHeight()];
 		shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
@@ -262,7 +262,7 @@ public class SettingsChooserTest {
 		pickBlue(main.findViewById(R.id.llt_setting_color_title));
 		main.findViewById(R.id.tb_camera_date).performClick();
 
-		AppStart.surface(AppStart.camera(main, "사진 카메라", CameraMainActivity.class), R.id.cameraView);
+		TestSupport.surface(TestSupport.camera(main, "사진 카메라", CameraMainActivity.class), R.id.cameraView);
 		assertTrue(shownInk(Color.BLUE) > 0);
 		assertEquals(0, shownInk(Color.GREEN));
 
@@ -281,7 +281,7 @@ public class SettingsChooserTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryWebViewActivity.class).putExtra("url_link", url);
 		ActivityController<GalleryWebViewActivity> controller = Robolectric.buildActivity(GalleryWebViewActivity.class, intent).setup();
 		GalleryWebViewActivity web = controller.get();
-		AppStart.loads(web, R.id.wv_promotion_site, url);
+		TestSupport.loads(web, R.id.wv_promotion_site, url);
 
 		web.findViewById(R.id.tv_header_prev).performClick();
 		assertTrue(web.isFinishing());

@@ -1,6 +1,6 @@
 package kr.co.galnetra;
 
-import static kr.co.galnetra.AppStart.click;
+import static kr.co.galnetra.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -61,7 +61,7 @@ public class VideoTest {
 	/** The video folder holds only what the test puts there. */
 	@Before
 	public void phone() {
-		AppStart.phone();
+		TestSupport.phone();
 		new File(AppConstants.VIDEO_DIR).mkdirs();
 	}
 
@@ -77,8 +77,8 @@ public class VideoTest {
 
 	/** Main screen, its camera button, the chooser's video camera. */
 	static VideoMainActivity videoCamera(int cameras) throws Exception {
-		AppStart.cameras(cameras);
-		CameraChoicePopupActivity chooser = AppStart.chooser(AppStart.launch());
+		TestSupport.cameras(cameras);
+		CameraChoicePopupActivity chooser = TestSupport.chooser(TestSupport.launch());
 		click(chooser, "동영상 카메라");
 		AppStart.waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
 		Intent next = shadowOf(chooser).getNextStartedActivity();
@@ -200,14 +200,14 @@ public class VideoTest {
 
 	/** Videos come onto the phone while the app runs; the user opens the tab and pulls it down. */
 	static GridView album(File... videos) throws Exception {
-		MainActivity main = AppStart.launch();
+		MainActivity main = TestSupport.launch();
 		long now = System.currentTimeMillis();
 		for (int i = 0; i < videos.length; i++) {
 			video(videos[i], now - 60000 * (i + 1), 65000);
 		}
 		GridView grid = albumGrid(main);
 		assertEquals(0, grid.getAdapter().getCount());
-		AppStart.pull(grid);
+		TestSupport.pull(grid);
 		return grid;
 	}
 
@@ -238,7 +238,7 @@ public class VideoTest {
 		grid.performItemClick(row(grid, 1), 1, 1);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("c.mp4", name(grid.getAdapter(), 0));
-		AppStart.pull(grid);
+		TestSupport.pull(grid);
 		assertEquals(3, grid.getAdapter().getCount());
 	}
 

@@ -93,6 +93,7 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
                 layerList = (new LayerParser()).parseLayers(commonResponse.getArray());
             } else {
                 ToastUtil.showToast(this, "[Error] Category Data request error!!");
+                return;
             }
         } catch(InterruptedException e){
             e.printStackTrace();
@@ -100,10 +101,10 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
             e.printStackTrace();
         } catch(NullPointerException e){
             ToastUtil.showToast(this, "Failed to get information from the server. \nPlz! Check Networks!!");
+            return;
         }
 
-        // The dialog is shown even after a failed request, so it may receive a null or stale
-        // layerList.
+        // Shown only after a list came; a failed request ends above with its toast.
         mCustomDialog = new LayerChoiceDialog (self, StringUtil.getString(self, R.string.dialog_layer_title), layerList);
         mCustomDialog.setListener(self);
         mCustomDialog.show();

@@ -56,6 +56,7 @@ import kr.co.galnetra.model.LayerData;
 import kr.co.galnetra.model.MaskBean;
 import kr.co.galnetra.ui.VerticalSeekBarZoom;
 import kr.co.galnetra.util.DateUtil;
+import kr.co.galnetra.util.FileUtil;
 import kr.co.galnetra.util.ImageUtil;
 import kr.co.galnetra.util.LocationHelper;
 import kr.co.galnetra.util.Logger;
@@ -633,8 +634,14 @@ FilterSelectListener{
 	private Camera.AutoFocusCallback myAutoFocusCallback = new MainAutoFocusListener(this);
 	
 	public void galleryClick(View v) {
+		// The viewer shows the newest photo, the last shot; with none it is not opened.
+		String photoPath = FileUtil.newestFile(AppConstants.PHOTO_DIR);
+		if (photoPath == null) {
+			return;
+		}
 		Intent localimage;
 		localimage = new Intent(CameraMainActivity.instance, AdAlbumViewActivity.class);
+		localimage.putExtra("photo_path", photoPath);
 		startActivityForResult(localimage, 500);
 		overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
 	}

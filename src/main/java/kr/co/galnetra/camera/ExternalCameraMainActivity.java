@@ -58,6 +58,7 @@ import kr.co.galnetra.model.LayerData;
 import kr.co.galnetra.model.MaskBean;
 import kr.co.galnetra.ui.VerticalSeekBarZoom;
 import kr.co.galnetra.util.DateUtil;
+import kr.co.galnetra.util.FileUtil;
 import kr.co.galnetra.util.ImageUtil;
 import kr.co.galnetra.util.LocationHelper;
 import kr.co.galnetra.util.Logger;
@@ -225,10 +226,10 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 
 		// The application object must be a GomsFXCameraApplication; otherwise this cast throws.
 		GomsFXCameraApplication globalVariable = (GomsFXCameraApplication) getApplicationContext();
-		cameraState = globalVariable.getState();
+		CameraMainActivity.returnMode = globalVariable.getState();
 		mLayerName = globalVariable.getLayerName();
 		// The "is_other_text" and "is_parody" extras arrive as strings and are converted with
-		// StringUtil.toBoolean.
+		// StringUtil.isTrue.
 		mOtherText = getIntent().getStringExtra("other_text");
 		mIsOtherAppText = StringUtil.isTrue(getIntent().getStringExtra("is_other_text"));
 		mShareYoutubeLink = getIntent().getStringExtra("youtube_link");
@@ -503,6 +504,8 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		mSavePhotoName = "goms_photo_" + DateUtil.getCompactDateTime() + ".jpg";
 		mCameraMainPhotoFilePath = AppConstants.PHOTO_DIR + "/" + mSavePhotoName;
 
+		// Another app may ask for a photo before this app's first run has made the folder.
+		ImageUtil.createDirectory("/GomsCamera/Photo");
 		cameraPreview.saveBitmap(mCameraMainPhotoFilePath);
 		try {
 			StringUtil.doubleToString(location.getLatitude());
@@ -561,7 +564,13 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 	}
 
 	public void galleryClick(View v) {
+		// The viewer shows the newest photo, the last shot; with none it is not opened.
+		String photoPath = FileUtil.newestFile(AppConstants.PHOTO_DIR);
+		if (photoPath == null) {
+			return;
+		}
 		Intent intent = new Intent(activityInstance, AdAlbumViewActivity.class);
+		intent.putExtra("photo_path", photoPath);
 		startActivityForResult(intent, 500);
 		overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
 	}
@@ -617,14 +626,14 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK results are handled. Request code 5002 sets cameraState to 19.
+		// Only RESULT_OK results are handled. Request code 5002 sets the effect to 19.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 5001) {
 				if (data != null) {
 					data.getStringExtra("isRefrash");
 				}
 			} else if (requestCode == 5002) {
-				cameraState = 19;
+				CameraMainActivity.returnMode = 19;
 			}
 		}
 

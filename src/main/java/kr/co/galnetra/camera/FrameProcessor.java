@@ -74,14 +74,14 @@ class FrameProcessor implements Runnable {
                     Color.red(timeTextColor), Color.green(timeTextColor), Color.blue(timeTextColor)
             );
         } else if (preview.effectType == 19) { // 레이어를 사용하는 경우
-            // Without layer data, no native call runs and cameraState is reset to 0. The pixels
+            // Without layer data, no native call runs and the effect is reset to 0. The pixels
             // from the previous frame are still drawn below.
             if (preview.app.getLayerData() != null) {
                 preview.activity.nativeLib.applyLayer(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.FrameData, preview.pixels,
                         preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle,
                         preview.app.getLayerData(), preview.app.getLayerMaskData());
             } else {
-                ExternalCameraMainActivity.cameraState = 0;
+                CameraMainActivity.returnMode = 0;
             }
         } else { // 나머지 효과일 경우 전부...
             Logger.debugLog(CameraPreview.TAG, "orientation : " + CameraPreview.orientation);

@@ -50,6 +50,7 @@ import kr.co.galnetra.model.LayerData;
 import kr.co.galnetra.ui.VerticalSeekBarZoom;
 import kr.co.galnetra.util.AppUtil;
 import kr.co.galnetra.util.DateUtil;
+import kr.co.galnetra.util.FileUtil;
 import kr.co.galnetra.util.ImageUtil;
 import kr.co.galnetra.util.LocationHelper;
 import kr.co.galnetra.util.Logger;
@@ -465,7 +466,13 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
      */
     public void galleryClick(View view)
     {
+        // The viewer shows the newest GIF, the last one made; with none it is not opened.
+        String gifPath = FileUtil.newestFile(AppConstants.GIF_DIR);
+        if (gifPath == null) {
+            return;
+        }
         Intent galleryIntent = new Intent(instance, AdAlbumViewActivity.class);
+        galleryIntent.putExtra("photo_path", gifPath);
         startActivityForResult(galleryIntent, 500);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
     }

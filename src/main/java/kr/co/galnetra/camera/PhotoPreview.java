@@ -111,7 +111,6 @@ public class PhotoPreview extends Activity
             GlFilterRenderer.savedPhotoPath = imagePath;
             GlFilterRenderer.savedHandler = confirmHandler;
             GlFilterRenderer.filterApplied = true;
-            mGlView.requestRender();
 
             params.put("photo_path", imagePath);
         } else {

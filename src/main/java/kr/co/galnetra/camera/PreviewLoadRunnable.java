@@ -17,8 +17,6 @@ class PreviewLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // From target SDK 30 a WebView may not read files unless allowed.
-        activity.mWebView.getSettings().setAllowFileAccess(true);
         activity.mWebView.loadUrl(Uri.fromFile(new File(activity.filePath)).toString());
     }
 }

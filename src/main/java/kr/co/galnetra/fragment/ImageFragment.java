@@ -110,7 +110,8 @@ public class ImageFragment extends Fragment implements
 			if (!file.isDirectory()) {
 				bitmap = ImageUtil.decodeSampledBitmap(file.getAbsolutePath(), width, height); 
 				tempFiles.add(new FileItem(false, file.getAbsolutePath(),
-						file.getName(), bitmap, file.length(), FileUtil2.formatTimestamp(file.lastModified())));
+						file.getName(), bitmap, file.length(), FileUtil2
+						.formatTimestamp(file.lastModified())));
 			}
 			
 			

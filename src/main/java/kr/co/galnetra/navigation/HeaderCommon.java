@@ -9,15 +9,7 @@ import android.widget.RelativeLayout;
  */
 public class HeaderCommon extends RelativeLayout {
 
-    public HeaderCommon(Context context) {
-        super(context);
-    }
-
     public HeaderCommon(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeaderCommon(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -9,15 +9,7 @@ import android.widget.RelativeLayout;
  */
 public class HeaderPhotoPreview extends RelativeLayout {
 
-    public HeaderPhotoPreview(Context context) {
-        super(context);
-    }
-
     public HeaderPhotoPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeaderPhotoPreview(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

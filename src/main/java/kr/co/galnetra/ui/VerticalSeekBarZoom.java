@@ -18,16 +18,8 @@ public class VerticalSeekBarZoom extends SeekBar {
 
     private OnSeekBarChangeListener mListener;
 
-    public VerticalSeekBarZoom(Context context) {
-        super(context);
-    }
-
     public VerticalSeekBarZoom(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VerticalSeekBarZoom(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -2,6 +2,9 @@ package kr.co.galnetra.util;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.Arrays;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 public class FileUtil
 {
@@ -45,6 +48,21 @@ public class FileUtil
 			String byteStr = format.format((double) lBytes).concat(" Bytes");
 			return byteStr;
 		}
+	}
+
+	/**
+	 * The newest file of the folder, first as the album tabs order them (last modified); null when
+	 * the folder is empty or missing.
+	 */
+	public static String newestFile(String dirPath)
+	{
+		File[] files = new File(dirPath).listFiles();
+		if (files == null || files.length == 0)
+		{
+			return null;
+		}
+		Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+		return files[0].getAbsolutePath();
 	}
 
 	public static boolean deleteFile(String path)

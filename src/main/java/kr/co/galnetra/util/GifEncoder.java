@@ -25,8 +25,6 @@ public class GifEncoder
 
 	private OutputStream	out;
 
-	private boolean			started		= false;
-
 	private boolean			firstFrame	= true;
 
 	private int				width;
@@ -42,12 +40,8 @@ public class GifEncoder
 	/**
 	 * Writes the GIF header to os; the stream stays open and finish only flushes it.
 	 */
-	public boolean start(OutputStream os)
+	public void start(OutputStream os)
 	{
-		if (os == null)
-		{
-			return false;
-		}
 		out = os;
 		firstFrame = true;
 		try
@@ -57,10 +51,7 @@ public class GifEncoder
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			return false;
 		}
-		started = true;
-		return true;
 	}
 
 	/**
@@ -68,10 +59,7 @@ public class GifEncoder
 	 */
 	public void setRepeat(int iter)
 	{
-		if (iter >= 0)
-		{
-			repeat = iter;
-		}
+		repeat = iter;
 	}
 
 	/**
@@ -83,24 +71,16 @@ public class GifEncoder
 	}
 
 	/**
-	 * The first frame sets the picture size; a later frame of another size is scaled to it.
+	 * The first frame sets the picture size; the later frames have the same size.
 	 */
-	public boolean addFrame(Bitmap image)
+	public void addFrame(Bitmap image)
 	{
-		if (image == null || !started)
-		{
-			return false;
-		}
 		try
 		{
 			if (firstFrame)
 			{
 				width = image.getWidth();
 				height = image.getHeight();
-			}
-			else if (image.getWidth() != width || image.getHeight() != height)
-			{
-				image = Bitmap.createScaledBitmap(image, width, height, true);
 			}
 
 			byte[] rgb = getPixels(image);
@@ -140,21 +120,14 @@ public class GifEncoder
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			return false;
 		}
-		return true;
 	}
 
 	/**
 	 * Writes the trailer and flushes; the caller closes its stream.
 	 */
-	public boolean finish()
+	public void finish()
 	{
-		if (!started)
-		{
-			return false;
-		}
-		started = false;
 		try
 		{
 			out.write(0x3b); // trailer
@@ -163,9 +136,7 @@ public class GifEncoder
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			return false;
 		}
-		return true;
 	}
 
 	// width x height pixels as R, G, B bytes

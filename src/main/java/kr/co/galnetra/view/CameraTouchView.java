@@ -9,15 +9,7 @@ import android.widget.FrameLayout;
  */
 public class CameraTouchView extends FrameLayout {
 
-    public CameraTouchView(Context context) {
-        super(context);
-    }
-
     public CameraTouchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CameraTouchView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

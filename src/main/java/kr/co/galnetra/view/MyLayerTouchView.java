@@ -9,15 +9,7 @@ import android.widget.ImageView;
  */
 public class MyLayerTouchView extends ImageView {
 
-    public MyLayerTouchView(Context context) {
-        super(context);
-    }
-
     public MyLayerTouchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyLayerTouchView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -9,15 +9,7 @@ import android.widget.FrameLayout;
  */
 public class PopupWaitingCharacter extends FrameLayout {
 
-    public PopupWaitingCharacter(Context context) {
-        super(context);
-    }
-
     public PopupWaitingCharacter(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PopupWaitingCharacter(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -9,15 +9,7 @@ import android.widget.FrameLayout;
  */
 public class TimerPopup extends FrameLayout {
 
-    public TimerPopup(Context context) {
-        super(context);
-    }
-
     public TimerPopup(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TimerPopup(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }
