@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
@@ -98,6 +102,10 @@ public class PhotoCameraTest {
 		((SeekBar) seconds.findViewById(R.id.sb_gif_seconds_seekbar_bar)).setProgress(2);
 		seconds.cancel();
 		assertEquals("2", ((TextView) cam.findViewById(R.id.tv_camera_seconds)).getText().toString());
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(37.5665);
+		here.setLongitude(126.978);
+		shadowOf((LocationManager) cam.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		TextView count = click(cam, "촬영").findViewById(R.id.tv_timer);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertTrue(count.getText().toString().matches("[12]")); // counting down, no shot yet
@@ -108,7 +116,10 @@ public class PhotoCameraTest {
 		File photo = new File(preview.getStringExtra("fileName"));
 		assertEquals(new File(AppConstants.PHOTO_DIR), photo.getParentFile());
 		assertTrue(photo.getName(), photo.getName().matches("goms_photo_\\d{14}\\.jpg") && photo.length() > 0);
-		assertEquals(photo.getPath(), TestSupport.media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
+		ContentValues row = TestSupport.media.rows.get(0);
+		assertEquals(photo.getPath(), row.getAsString(MediaStore.Images.Media.DATA));
+		assertEquals(126.978, row.getAsDouble(MediaStore.Images.Media.LONGITUDE), 0);
+		assertEquals(Integer.valueOf(0), row.getAsInteger(MediaStore.Images.Media.ORIENTATION));
 		Field pool = SoundPlayer.class.getDeclaredField("sndPool");
 		pool.setAccessible(true);
 		assertTrue(shadowOf((SoundPool) pool.get(cam.soundPlayer)).wasResourcePlayed(R.raw.camera_click));

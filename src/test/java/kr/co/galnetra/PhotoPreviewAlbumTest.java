@@ -34,8 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 import kr.co.galnetra.camera.AppConstants;
 import kr.co.galnetra.camera.CameraMainActivity;
@@ -245,6 +248,19 @@ public class PhotoPreviewAlbumTest {
 		row(0).findViewById(R.id.tv_image_del).performClick();
 		assertFalse(newest.exists());
 		assertEquals("goms_photo_older.jpg", name(0));
+	}
+
+	@Test
+	public void viewerShrinksALargePhotoAndSharesOneMediaStoreLacks() throws Exception {
+		File large = new File(AppConstants.PHOTO_DIR, "large.jpg");
+		ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", large);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), AdAlbumViewActivity.class).putExtra("photo_path", large.getPath());
+		AdAlbumViewActivity view = Robolectric.buildActivity(AdAlbumViewActivity.class, open).setup().get();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.iv_myalbum_fullsize_photo)).getDrawable()).getBitmap();
+		assertEquals(1000, shown.getWidth()); // a quarter each way, for the 320x470 screen
+		view.findViewById(R.id.ib_myalbum_view_share).performClick();
+		Intent share = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(large.getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 	}
 
 	@Test

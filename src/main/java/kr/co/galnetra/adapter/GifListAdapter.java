@@ -72,9 +72,8 @@ public class GifListAdapter extends BaseAdapter {
 
 		Bitmap img = imageItem.getThumbImage();
 
-		// A null thumbnail leaves the previous image on a recycled row.
-		if (img != null)
-			imgThumb.setImageBitmap(img);
+		// A null thumbnail clears the previous image of a recycled row.
+		imgThumb.setImageBitmap(img);
 
 		// The listeners are recreated on each bind so they point at the current item.
 		imgThumb.setOnClickListener(new GifOpenListener(this, imageItem));

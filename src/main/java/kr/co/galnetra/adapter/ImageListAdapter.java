@@ -74,9 +74,8 @@ public class ImageListAdapter extends BaseAdapter {
 
 		Bitmap img = imageItem.getThumbImage();
 
-		// A null thumbnail leaves the recycled row's previous image in place.
-		if (img != null)
-			imgThumb.setImageBitmap(img);
+		// A null thumbnail clears the recycled row's previous image.
+		imgThumb.setImageBitmap(img);
 
 		// Both listeners are rebuilt on each bind so a recycled row acts on the file it now shows.
 		imgThumb.setOnClickListener(new ImageOpenListener(this, imageItem));

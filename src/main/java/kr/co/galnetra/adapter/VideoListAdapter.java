@@ -76,9 +76,8 @@ public class VideoListAdapter extends BaseAdapter {
 
 		Bitmap img = videoItem.getThumbImage();
 
-		// A null thumbnail keeps whatever image a recycled row already had.
-		if (img != null)
-			imgThumb.setImageBitmap(img);
+		// A null thumbnail clears whatever image a recycled row already had.
+		imgThumb.setImageBitmap(img);
 
 		// The listeners are rebuilt on every bind so a recycled row acts on its current video.
 		imgThumb.setOnClickListener(new VideoOpenListener(this, videoItem));

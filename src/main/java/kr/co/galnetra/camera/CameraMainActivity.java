@@ -18,6 +18,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -400,6 +401,7 @@ FilterSelectListener{
 		mSavePhotoName = "goms_photo_" + DateUtil.getCompactDateTime() + ".jpg";
 		mCameraMainPhotoFilePath = AppConstants.PHOTO_DIR + "/" + mSavePhotoName;
 		cameraPreview.saveBitmap(mCameraMainPhotoFilePath);
+		currentLocation = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		try {
 			StringUtil.doubleToString(currentLocation.getLatitude());
 		} catch (NullPointerException e) {
@@ -565,6 +567,7 @@ FilterSelectListener{
  
 	@Override
 	protected void onDestroy() {
+		mMediaRecorder.release();
 		super.onDestroy();
 	}
 

@@ -158,6 +158,7 @@ public class CameraPreview implements Camera.PreviewCallback,
                     mImgFileName);
             mRotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                     localFileOutputStream);
+            localFileOutputStream.close();
             camera.startPreview();
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -205,7 +206,8 @@ public class CameraPreview implements Camera.PreviewCallback,
     @SuppressLint("NewApi")
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
-        // Assumes surfaceCreated has opened the camera; if that failed, camera is null here.
+        // Nothing to set up when surfaceCreated failed to open the camera.
+        if (camera == null) return;
         parameters = camera.getParameters();
         parameters.set("orientation", "portrait");
 

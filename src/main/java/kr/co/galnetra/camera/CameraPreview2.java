@@ -138,9 +138,9 @@ public class CameraPreview2 implements PreviewCallback, SurfaceHolder.Callback {
 	public void saveBitmap(String bitmapName) {
 		try {
 			FileOutputStream out = new FileOutputStream(bitmapName);
-			// Requires at least one processed frame, since mRotateBitmap is null until then; the
-			// stream is never closed here.
+			// Requires at least one processed frame, since mRotateBitmap is null until then.
 			mRotateBitmap.compress(CompressFormat.JPEG, 100, out);
+			out.close();
 			// Preview is restarted after saving.
 			camera.startPreview();
 		} catch (Exception e) {
@@ -181,7 +181,8 @@ public class CameraPreview2 implements PreviewCallback, SurfaceHolder.Callback {
 	@Override
 	public void surfaceChanged(SurfaceHolder surfaceHolder, int format,
 			int width, int height) {
-		// Assumes surfaceCreated opened the camera; a null camera here throws.
+		// Nothing to set up when surfaceCreated failed to open the camera.
+		if (camera == null) return;
 		parameters = camera.getParameters(); // 파라미터 값 할당
 
 		parameters.set("orientation", "portrait");

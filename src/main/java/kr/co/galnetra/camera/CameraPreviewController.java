@@ -163,6 +163,7 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 		try {
 			FileOutputStream out = new FileOutputStream(filePath);
 			mRotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 			camera.startPreview();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -200,7 +201,8 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 	@Override
 	@SuppressLint("NewApi")
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-
+		// Nothing to set up when surfaceCreated failed to open the camera.
+		if (camera == null) return;
 		cameraParameters = camera.getParameters();
 		cameraParameters.set("orientation", "portrait");
 		// Asks for the size chosen in the constructor; the buffers assume frames of exactly that

@@ -18,6 +18,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -507,6 +508,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		// Another app may ask for a photo before this app's first run has made the folder.
 		ImageUtil.createDirectory("/GomsCamera/Photo");
 		cameraPreview.saveBitmap(mCameraMainPhotoFilePath);
+		location = ((LocationManager) getSystemService(LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		try {
 			StringUtil.doubleToString(location.getLatitude());
 		} catch (NullPointerException e) {
@@ -547,8 +549,8 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		Logger.debugLog(TAG, "mCameraMainPhotoFilePath : " + mCameraMainPhotoFilePath);
 		Logger.debugLog(TAG, "uriToImage : " + uriToImage);
 
-		// The result carries a file URI to the saved JPEG. The read grant flag lets the calling
-		// app open it.
+		// The result carries a file URI to the saved JPEG, typed as one. The read grant flag lets
+		// the calling app open it.
 		Uri fileUri = Uri.fromFile(new File(mCameraMainPhotoFilePath));
 		Logger.debugLog(TAG, "fileUri" + fileUri);
 
@@ -556,7 +558,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.setType("image/*");
-		intent.setDataAndType(fileUri, getContentResolver().getType(fileUri));
+		intent.setDataAndType(fileUri, "image/jpeg");
 		// The result is set before finish, so the caller receives RESULT_OK with the photo. This
 		// activity ends after every capture.
 		setResult(RESULT_OK, intent);
@@ -620,6 +622,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 
 	@Override
 	protected void onDestroy() {
+		mMediaRecorder.release();
 		super.onDestroy();
 
 	}

@@ -240,9 +240,10 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 
     @Override
     protected void onDestroy() {
-        // Killing the process here means super.onDestroy is never reached and all static state is
-        // discarded with it.
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // Leaving the main screen ends the process and all static state with it; a configuration
+        // change only recreates the screen.
+        if (!isChangingConfigurations())
+            android.os.Process.killProcess(android.os.Process.myPid());
 
         super.onDestroy();
     }

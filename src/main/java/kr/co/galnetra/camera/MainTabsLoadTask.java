@@ -36,11 +36,12 @@ class MainTabsLoadTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        return loadTabs(params);
+        return null;
     }
 
     /**
-     * Called from doInBackground. It always returns null, so onPostExecute receives null.
+     * Called from onPostExecute, on the main thread, since it changes the pager. It always
+     * returns null.
      */
     protected Boolean loadTabs(String... params) {
         MainActivity.tabPagerAdapter = new MenuPagerAdapter(activity.getSupportFragmentManager(), MainActivity.mMainActivity, MainActivity.tabTitles);
@@ -55,6 +56,8 @@ class MainTabsLoadTask extends AsyncTask<String, Void, Boolean> {
     @Override
     @SuppressLint("NewApi")
 	protected void onPostExecute(Boolean result) {
+        loadTabs();
+
         // show the pager again
         MainActivity.pager.setVisibility(View.VISIBLE);
 

@@ -88,8 +88,9 @@ public class ImageFolderFragment extends Fragment implements
 
 	private List<FileItem> scanImages(String path) {
 		List<FileItem> tempFiles = new ArrayList<FileItem>();
-		// A missing GIF folder makes listFiles return null, and the length log below then throws.
+		// A missing or unreadable GIF folder lists no files.
 		File[] files = new File(path).listFiles(new ImageFolderFilter(this));
+		if (files == null) return tempFiles;
 
 		Logger.debugLog(TAG, "file size : " + files.length);
 

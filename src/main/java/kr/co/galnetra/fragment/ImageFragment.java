@@ -90,9 +90,9 @@ public class ImageFragment extends Fragment implements
 
 	private List<FileItem> scanImages(String path) {
 		List<FileItem> tempFiles = new ArrayList<FileItem>();
-		// listFiles returns null for a missing or unreadable folder, and files.length below then
-		// throws.
+		// listFiles returns null for a missing or unreadable folder, which lists no files.
 		File[] files = new File(path).listFiles(new ImageFileFilter(this));
+		if (files == null) return tempFiles;
 
 		Logger.debugLog(TAG, "file size : " + files.length);
 

@@ -74,6 +74,7 @@ public class VideoFragment extends Fragment implements
 		List<MediaFileItem> tempFiles = new ArrayList<MediaFileItem>();
 		// 폴더와 mp4 파일만 가져온다
 		File[] files = new File(path).listFiles(new VideoFileFilter(this));
+		if (files == null) return tempFiles;
 	  
 		// 수정된 날짜 기준 정렬
 		Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);

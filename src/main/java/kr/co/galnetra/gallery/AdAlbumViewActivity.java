@@ -3,9 +3,9 @@ package kr.co.galnetra.gallery;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.widget.ImageButton;
 
 import com.google.android.gms.ads.AdRequest;
@@ -95,12 +95,11 @@ public class AdAlbumViewActivity extends Activity {
         
         /* --------------Activity 달기-------------- */
         photoPath = getIntent().getStringExtra("photo_path");
-        // ARGB_8888 keeps full colour at 4 bytes per pixel, so a 4000x3000 photo needs about 48
+        // Decoded at about the screen's size: at full size a 4000x3000 photo would need about 48
         // MB.
-        BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        DisplayMetrics screen = getResources().getDisplayMetrics();
 		// Returns null if photo_path is missing or cannot be decoded; the view then shows nothing.
-		Bitmap image = BitmapFactory.decodeFile(photoPath, options);
+		Bitmap image = ImageUtil.decodeSampledBitmap(photoPath, screen.heightPixels, screen.widthPixels);
         mZoomImage.setImageBitmap(image);
 
         // filePath

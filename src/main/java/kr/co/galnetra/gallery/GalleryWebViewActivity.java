@@ -2,6 +2,7 @@ package kr.co.galnetra.gallery;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,8 +52,8 @@ public class GalleryWebViewActivity extends Activity {
         if(Build.VERSION.SDK_INT > 11) // view zoom컨트롤러 안뜨게 처리
             webSettings.setDisplayZoomControls(false);
 
-        //4.4이상 chrome remote debug 설정
-        if (Build.VERSION.SDK_INT >= 19) {
+        //4.4이상 chrome remote debug 설정 (debuggable build only)
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             // This setting is process-wide, so it also enables debugging for every other WebView
             // in the app.
             WebView.setWebContentsDebuggingEnabled(true);

@@ -49,12 +49,8 @@ public class TimerMenuView extends RelativeLayout implements
 	private boolean isGroup;
 	private static ToggleButton mBt = null;
 	private Context mcontext;
-	/**
-	 * The only constructor passes a null Context to RelativeLayout, so it can only be reached from
-	 * a subclass or this package.
-	 */
-	protected TimerMenuView() {
-		super(null);
+	protected TimerMenuView(Context context) {
+		super(context);
 	}
 
 	@Override

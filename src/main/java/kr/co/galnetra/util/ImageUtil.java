@@ -103,15 +103,14 @@ public class ImageUtil {
 					MediaStore.Images.Media.DATA + " = ?",
 					new String[] { path },
 					null);
-			// The result of moveToNext is ignored, so a path with no matching row makes the
-			// following read fail rather than return the parsed uri.
-			cursor.moveToNext();
-
-			int imageId = cursor.getInt(cursor
-					.getColumnIndex(MediaStore.Images.Media._ID));
-			uri = ContentUris.withAppendedId(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					imageId);
+			// A path with no matching row keeps the parsed uri.
+			if (cursor.moveToNext()) {
+				int imageId = cursor.getInt(cursor
+						.getColumnIndex(MediaStore.Images.Media._ID));
+				uri = ContentUris.withAppendedId(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						imageId);
+			}
 		} finally {
 			if (cursor != null)
 				cursor.close();
@@ -127,12 +126,13 @@ public class ImageUtil {
 		values.put(ImageColumns.TITLE, fileName);
 		values.put(ImageColumns.DISPLAY_NAME, fileName);
 		values.put(ImageColumns.DESCRIPTION, desc);
-		values.put(ImageColumns.DATE_ADDED, dateTaken);
+		values.put(ImageColumns.DATE_ADDED, dateTaken / 1000);
 		values.put(ImageColumns.DATE_TAKEN, dateTaken);
 		values.put(MediaStore.Images.ImageColumns.LATITUDE, lat);
 		values.put(MediaStore.Images.ImageColumns.LONGITUDE, lng);
-		values.put(ImageColumns.DATE_MODIFIED, dateTaken);
+		values.put(ImageColumns.DATE_MODIFIED, dateTaken / 1000);
 		values.put(ImageColumns.MIME_TYPE, "image/jpeg");
+		values.put(MediaStore.Images.ImageColumns.ORIENTATION, orientation);
 
 		File parentFile = new File(filePath);
 		File parentFile2 = new File(filePath).getParentFile();
@@ -160,9 +160,9 @@ public class ImageUtil {
 		values.put(ImageColumns.TITLE, fileName);
 		values.put(ImageColumns.DISPLAY_NAME, fileName);
 		values.put(ImageColumns.DESCRIPTION, desc);
-		values.put(ImageColumns.DATE_ADDED, dateTaken);
+		values.put(ImageColumns.DATE_ADDED, dateTaken / 1000);
 		values.put(ImageColumns.DATE_TAKEN, dateTaken);
-		values.put(ImageColumns.DATE_MODIFIED, dateTaken);
+		values.put(ImageColumns.DATE_MODIFIED, dateTaken / 1000);
 		values.put(ImageColumns.MIME_TYPE, "image/jpeg");
 		values.put(MediaStore.Images.ImageColumns.ORIENTATION, orientation);
 
@@ -188,9 +188,9 @@ public class ImageUtil {
 		values.put(VideoColumns.TITLE, fileName);
 		values.put(VideoColumns.DISPLAY_NAME, fileName);
 		values.put(VideoColumns.DESCRIPTION, desc);
-		values.put(VideoColumns.DATE_ADDED, dateTaken);
+		values.put(VideoColumns.DATE_ADDED, dateTaken / 1000);
 		values.put(VideoColumns.DATE_TAKEN, dateTaken);
-		values.put(VideoColumns.DATE_MODIFIED, dateTaken);
+		values.put(VideoColumns.DATE_MODIFIED, dateTaken / 1000);
 		values.put(VideoColumns.MIME_TYPE, mimeType);
 		values.put(VideoColumns.ARTIST, "Sample Photo Studio");
 
