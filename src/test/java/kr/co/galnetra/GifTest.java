@@ -4,6 +4,7 @@ import static kr.co.galnetra.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.w3c.dom.Element;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -129,6 +132,11 @@ public class GifTest {
 		assertEquals(gif.getPath(), row.getAsString("_data"));
 		assertEquals("image/gif", row.getAsString("mime_type"));
 		assertEquals(5, TestSupport.media.rows.size()); // the 4 frames, then the GIF
+		// its dates: taken after the frames, in ms; added and modified in seconds
+		long taken = row.getAsLong("datetaken");
+		assertTrue(taken >= TestSupport.media.rows.get(3).getAsLong("datetaken"));
+		assertEquals(taken / 1000, (long) row.getAsLong("date_added"));
+		assertEquals(taken / 1000, (long) row.getAsLong("date_modified"));
 		// taken 0.3 s apart (stamped after each save, whose time varies)
 		long burst = TestSupport.media.rows.get(3).getAsLong("datetaken") - TestSupport.media.rows.get(0).getAsLong("datetaken");
 		assertTrue(String.valueOf(burst), burst >= 450);
@@ -220,6 +228,18 @@ public class GifTest {
 		assertTrue(second.isFinishing());
 		assertFalse(other.exists());
 		assertTrue(gif.exists());
+
+		// a GIF that cannot be written (a folder holds its name) is neither registered nor shown
+		for (int s = 0; s < 5; s++) {
+			new File(AppConstants.GIF_DIR, new SimpleDateFormat("'goms_photo_'yyyyMMddHHmmss'_umzzal.gif'")
+					.format(System.currentTimeMillis() + s * 1000)).mkdir();
+		}
+		int rows = TestSupport.media.rows.size();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		cam.findViewById(R.id.tb_photo_take).performClick();
+		AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != spinner && !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(cam).peekNextStartedActivity());
+		assertEquals(rows + 1, TestSupport.media.rows.size()); // the frame only
 	}
 
 	static File gif(String name, int rgb, long time) throws Exception {

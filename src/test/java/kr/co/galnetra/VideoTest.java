@@ -4,10 +4,12 @@ import static kr.co.galnetra.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -144,6 +149,69 @@ public class VideoTest {
 		MediaFileItem listed = (MediaFileItem) albumGrid(MainActivity.getSharedActivity()).getAdapter().getItem(0);
 		assertEquals(path, listed.getFullPath());
 		assertEquals("00:03", listed.getFileDurationText());
+	}
+
+	@Test
+	public void pauseWhileRecordingStopsAndSavesAndResumeOpensTheCamera() throws Exception {
+		VideoMainActivity video = videoCamera(2);
+		Camera back = previewCamera(video);
+		video.findViewById(R.id.tb_video_take).performClick();
+		MediaRecorder recorder = ReflectionHelpers.getField(video, "mediaRecorder");
+		video(new File(shadowOf(recorder).getOutputPath()), System.currentTimeMillis(), 3000);
+		Instrumentation phone = ReflectionHelpers.getField(video, "mInstrumentation");
+		phone.callActivityOnPause(video); // home pressed
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertTrue(shadowOf(back).isReleased());
+		assertFalse(ReflectionHelpers.<Boolean>getField(video, "isRecording"));
+		assertEquals(View.GONE, video.findViewById(R.id.tv_video_duration).getVisibility());
+		phone.callActivityOnResume(video);
+		assertTrue(shadowOf(previewCamera(video)).isPreviewing());
+		video.findViewById(R.id.tb_video_take).performClick();
+		recorder = ReflectionHelpers.getField(video, "mediaRecorder");
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+	}
+
+	/** A recorder whose camera another app holds: prepare fails, or when it prepares, start. */
+	@Implements(MediaRecorder.class)
+	public static class BusyRecorder extends ShadowMediaRecorder {
+		static boolean prepares;
+
+		@Implementation
+		@Override
+		protected void prepare() {
+			if (!prepares) {
+				throw new IllegalStateException();
+			}
+			super.prepare();
+		}
+
+		@Implementation
+		@Override
+		protected void start() {
+			throw new RuntimeException("start failed.");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyRecorder.class)
+	public void aRecorderThatFailsEndsTheScreenWithoutRecording() throws Exception {
+		for (String failed : new String[] {"prepareMediaRecorder()", "MediaRecorder start()"}) {
+			BusyRecorder.prepares = failed.startsWith("Media");
+			VideoMainActivity video = videoCamera(2);
+			video.findViewById(R.id.tb_video_take).performClick();
+			assertEquals("Fail in " + failed + "!\n - Ended -", ShadowToast.getTextOfLatestToast());
+			assertTrue(video.isFinishing());
+			assertFalse(ReflectionHelpers.<Boolean>getField(video, "isRecording"));
+			assertNull(ReflectionHelpers.getField(video, "mediaRecorder"));
+		}
+	}
+
+	@Test
+	public void phoneWithoutBackCameraSaysSoAndCloses() throws Exception {
+		VideoMainActivity video = videoCamera(0);
+		assertEquals("Sorry, your phone does not have a camera!", ShadowToast.getTextOfLatestToast());
+		assertTrue(video.isFinishing());
+		assertNull(previewCamera(video));
 	}
 
 	@Test

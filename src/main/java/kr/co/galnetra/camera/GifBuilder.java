@@ -13,16 +13,16 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import kr.co.galnetra.util.DateUtil;
 import kr.co.galnetra.util.GifEncoder;
 
 /**
  * Builds the GIF from the captured JPEG frames, saves it, registers it in MediaStore, then reports
- * result 1 and closes the progress dialog.
+ * result 1 and closes the progress dialog. A failed save only closes the dialog.
  */
 class GifBuilder implements Runnable {
     private final String currDate;
@@ -77,13 +77,13 @@ class GifBuilder implements Runnable {
             File file = new File(savePath);
             FileOutputStream out;
             try {
-                // Overwrites the source JPEG with the stamped frame at quality 60. This stream is
-                // never closed.
+                // Overwrites the source JPEG with the stamped frame at quality 60.
                 out = new FileOutputStream(file);
                 if (out != null) {
                     tarBmp.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                    out.close();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -121,6 +121,8 @@ class GifBuilder implements Runnable {
             bos.writeTo(imgFileOutStream);
         } catch (IOException e) {
             e.printStackTrace();
+            activity.mSpinnerDialog.dismiss();
+            return;
         } finally {
             try {
                 if (imgFileOutStream != null) {
@@ -135,9 +137,11 @@ class GifBuilder implements Runnable {
         v.put(MediaStore.Images.Media.TITLE, "umzzal");
         v.put(MediaStore.Images.Media.DISPLAY_NAME, "umzzal");
         v.put(MediaStore.Images.Media.DESCRIPTION, "umzzal");
-        v.put(MediaStore.Images.Media.DATE_ADDED, "umzzal");
-        v.put(MediaStore.Images.Media.DATE_TAKEN, "umzzal");
-        v.put(MediaStore.Images.Media.DATE_MODIFIED, "umzzal");
+        // DATE_TAKEN is in milliseconds, DATE_ADDED and DATE_MODIFIED in seconds.
+        long now = DateUtil.getTimeMillis();
+        v.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+        v.put(MediaStore.Images.Media.DATE_TAKEN, now);
+        v.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
         v.put(MediaStore.Images.Media.MIME_TYPE, "image/gif");
         v.put(MediaStore.Images.Media.ORIENTATION, 0);
         File f = new File(activity.mUmzzalPhotoFilePath);
@@ -148,8 +152,7 @@ class GifBuilder implements Runnable {
         String name = parent.getName().toLowerCase();
         v.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
         v.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
-        // Read after the write above, so the size reflects the saved GIF, or 0 if the write
-        // failed.
+        // Read after the write above, so the size reflects the saved GIF.
         v.put(MediaStore.Images.Media.SIZE, f.length());
         v.put(MediaStore.Images.Media.DATA, activity.mUmzzalPhotoFilePath);
 

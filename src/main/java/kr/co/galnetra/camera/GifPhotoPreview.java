@@ -137,7 +137,7 @@ public class GifPhotoPreview extends Activity implements View.OnTouchListener
         webSettings.setBuiltInZoomControls(true);
         // setDisplayZoomControls exists from API 11. Pinch zoom stays available while the
         // on-screen buttons are hidden.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT >= 11) {
             webSettings.setDisplayZoomControls(false);
         }
         if (Build.VERSION.SDK_INT >= 19) {
@@ -166,6 +166,9 @@ public class GifPhotoPreview extends Activity implements View.OnTouchListener
         ViewUtil.unbindDrawables(getWindow().getDecorView());
         System.gc();
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

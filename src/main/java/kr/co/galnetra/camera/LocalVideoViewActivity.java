@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import java.io.IOException;
+
 /**
  * Plays a local video file whose path arrives in the "video_path" extra, with a delete and a close
  * button.
@@ -81,6 +83,11 @@ public class LocalVideoViewActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		mVideoView.stopPlayback();
+		try {
+			metadataRetriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
 

@@ -1,5 +1,7 @@
 package kr.co.galnetra.camera;
 
+import android.widget.Toast;
+
 class RecorderStartRunnable implements Runnable{
 	final VideoRecordClickListener parent;
 	RecorderStartRunnable(VideoRecordClickListener parent){
@@ -9,11 +11,14 @@ class RecorderStartRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		// Failures of start() are swallowed, so the UI still shows recording.
+		// A failed start() ends the screen, as a failed prepare does.
 		try {
 			parent.activity.mediaRecorder.start();
 		} catch (Exception e) {
-
+			parent.activity.releaseRecorder();
+			Toast.makeText(parent.activity, "Fail in MediaRecorder start()!\n - Ended -",
+					Toast.LENGTH_LONG).show();
+			parent.activity.finish();
 		}
 		
 	}

@@ -165,10 +165,6 @@ public class VideoMainActivity extends Activity {
 
 		File videoFile = new File(videoPath);
 
-		// The media entry is inserted before any recording happens.
-		ImageUtil.insertVideo(this.mVideoMainActivity, videoPath, timeStamp,
-				timeStamp, DateUtil.getTimeMillis(), "video/mp4");
-
 		mediaRecorder = new MediaRecorder();
 
 		// Step 1: Unlock and set camera to MediaRecorder
@@ -207,6 +203,9 @@ public class VideoMainActivity extends Activity {
 			releaseRecorder();
 			return false;
 		}
+		// The media entry is inserted only once the recorder is prepared.
+		ImageUtil.insertVideo(this.mVideoMainActivity, videoPath, timeStamp,
+				timeStamp, DateUtil.getTimeMillis(), "video/mp4");
 		return true;
 	}
 
@@ -370,6 +369,10 @@ public class VideoMainActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// A recording is stopped and saved as by the stop button, before its camera goes.
+		if (isRecording) {
+			capture.performClick();
+		}
 		// when on Pause, release camera in order to be used from other
 		// applications
 		releaseCamera();
@@ -379,13 +382,14 @@ public class VideoMainActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!isCameraSupported(myContext)) {
+		// The video is taken with the back camera; without one the screen ends.
+		if (!isCameraSupported(myContext) || findBackCamera() < 0) {
 			Toast toast = Toast.makeText(myContext,
 					"Sorry, your phone does not have a camera!",
 					Toast.LENGTH_LONG);
 			toast.show();
-			// finish() does not return early, so the rest of onResume still runs.
 			finish();
+			return;
 		}
 		// The camera opens only on first start or after onPause released it.
 		if (mCamera == null) {

@@ -22,8 +22,8 @@ class VideoRecordClickListener implements View.OnClickListener {
 			activity.timerHandler.removeCallbacks(activity.updateTimerThread);
 
 			try {
-				// If stop throws IllegalStateException, the UI state and isRecording stay
-				// unchanged.
+				// If stop throws IllegalStateException, the recorder is released and the screen
+				// ends.
 				activity.mediaRecorder.stop(); // stop the recording
 				activity.releaseRecorder(); // release the MediaRecorder object
 				Toast.makeText(activity, "Video Save!",
@@ -41,7 +41,9 @@ class VideoRecordClickListener implements View.OnClickListener {
 				// Reloads the album; the 2 is passed through unchanged.
 				MainActivity.reloadAlbum(2);
 			} catch (IllegalStateException e) {
-
+				activity.releaseRecorder();
+				activity.isRecording = false;
+				activity.finish();
 			}
 
 		} else {
@@ -55,6 +57,7 @@ class VideoRecordClickListener implements View.OnClickListener {
 						"Fail in prepareMediaRecorder()!\n - Ended -",
 						Toast.LENGTH_LONG).show();
 				activity.finish();
+				return;
 			}
 
 			activity.capture
@@ -62,8 +65,12 @@ class VideoRecordClickListener implements View.OnClickListener {
 			activity.mLltOption.setVisibility(View.VISIBLE);
 
 			activity.mDuration.setVisibility(View.VISIBLE);
-			// start() is posted to the UI thread and runs after this click handler returns.
+			// This handler runs on the UI thread, so start() runs at once; a failed start
+			// releases the recorder and ends the screen.
 			activity.runOnUiThread(new RecorderStartRunnable(this));
+			if (activity.mediaRecorder == null) {
+				return;
+			}
 			// TimerUpdateRunnable reads this start time.
 			activity.recordStartTime = SystemClock.uptimeMillis();
 			activity.timerHandler.postDelayed(activity.updateTimerThread, 0);

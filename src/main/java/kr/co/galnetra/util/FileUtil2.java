@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.media.MediaMetadataRetriever;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -30,6 +31,11 @@ public class FileUtil2 {
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
 		String durationString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			mediaMetadataRetriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// The metadata is in milliseconds and is truncated to whole seconds; a missing value makes
 		// parseLong throw.
 		long duration = Long.parseLong(durationString) / 1000;
@@ -55,6 +61,11 @@ public class FileUtil2 {
 		mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
 		String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 		String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+		try {
+			mediaMetadataRetriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return width + "x" + height;
 	}
 	
@@ -66,6 +77,11 @@ public class FileUtil2 {
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 		mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
 		String durationString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			mediaMetadataRetriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// Truncated to whole seconds, so 1999 ms gives "1".
 		long duration = Long.parseLong(durationString) / 1000;
 		return StringUtil.longToString(duration);
