@@ -4,6 +4,7 @@ import static kr.co.galnetra.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -26,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import kr.co.galnetra.camera.CameraChoicePopupActivity;
 import kr.co.galnetra.camera.CameraMainActivity;
@@ -38,12 +43,16 @@ import kr.co.galnetra.camera.GomsFXCameraApplication;
 import kr.co.galnetra.camera.MainActivity;
 import kr.co.galnetra.camera.PopupMaskActivity;
 import kr.co.galnetra.camera.R;
+import kr.co.galnetra.dialog.CategoryChoiceDialog;
 import kr.co.galnetra.dialog.LayerChoiceDialog;
+import kr.co.galnetra.model.CategoryBean;
 import kr.co.galnetra.model.CommonResponse;
 import kr.co.galnetra.model.LayerBean;
+import kr.co.galnetra.model.MaskBean;
 import kr.co.galnetra.parser.JsonParser;
 import kr.co.galnetra.parser.LayerParser;
 import kr.co.galnetra.parser.ParserFactory;
+import kr.co.galnetra.task.JsonDownloadTask;
 import kr.co.galnetra.util.jsonUtil;
 
 /** Masks and the parody camera, read from the camera-app server stand-in. */
@@ -71,6 +80,24 @@ public class MaskParodyTest {
 	static CameraChoicePopupActivity chooser() throws Exception {
 		AppStart.startServer();
 		return TestSupport.chooser(TestSupport.launch());
+	}
+
+	/** A slow network: each download task starts two seconds late, on a thread of its own. */
+	static final Executor SLOW = task -> new Thread(() -> {
+		try {
+			Thread.sleep(2000);
+		} catch (InterruptedException e) {
+		}
+		task.run();
+	}).start();
+
+	/** The parody button on a slow network: the chooser does not wait for the layer list; then its dialog. */
+	static LayerChoiceDialog layers(CameraChoicePopupActivity chooser) {
+		ShadowPausedAsyncTask.overrideExecutor(SLOW);
+		assertFalse(click(chooser, "패러디 카메라") instanceof LayerChoiceDialog);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		AppStart.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LayerChoiceDialog);
+		return (LayerChoiceDialog) ShadowDialog.getLatestDialog();
 	}
 
 	@Test
@@ -106,8 +133,12 @@ public class MaskParodyTest {
 	public void popupMaskShowsTheMasksAPickSetsTheCameraMaskAndClosesCloseCloses() throws Exception {
 		AppStart.startServer();
 		TestSupport.launch();
+		ShadowPausedAsyncTask.overrideExecutor(SLOW);
 		PopupMaskActivity popup = Robolectric.buildActivity(PopupMaskActivity.class).setup().get();
+		ShadowPausedAsyncTask.overrideExecutor(null);
 		GridView grid = popup.findViewById(R.id.gv_filter);
+		assertNull(grid.getAdapter()); // up while the list is on its way: no wait on the UI thread
+		AppStart.waitFor(() -> grid.getChildCount() == 3);
 		assertEquals(Arrays.asList("bar", "frame", "oval"), cells(grid, R.id.tv_mask_title, R.id.iv_photo));
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertTrue(popup.isFinishing());
@@ -116,6 +147,13 @@ public class MaskParodyTest {
 		assertEquals(255, CameraMainActivity.dotIcons[5 * 640 + 5] >>> 24);
 
 		PopupMaskActivity again = Robolectric.buildActivity(PopupMaskActivity.class).setup().get();
+		GridView masks = again.findViewById(R.id.gv_filter);
+		AppStart.waitFor(() -> masks.getChildCount() == 3);
+		MaskBean gone = (MaskBean) masks.getAdapter().getItem(0);
+		gone.setMaskThumb(gone.getMaskThumb().replace("bar.png", "gone.png"));
+		masks.performItemClick(masks.getChildAt(0), 0, 0); // its image fails: the popup stays, the mask too
+		assertFalse(again.isFinishing());
+		assertEquals(0, CameraMainActivity.dotIcons[240 * 640 + 320] >>> 24);
 		again.findViewById(R.id.ib_popup_close).performClick();
 		assertTrue(again.isFinishing());
 	}
@@ -124,7 +162,7 @@ public class MaskParodyTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the layer is turned (Matrix) before its pixels are read
 	public void parodyCameraListsLayersAndOpensTheCameraDrawingThePick() throws Exception {
 		CameraChoicePopupActivity chooser = chooser();
-		LayerChoiceDialog dialog = (LayerChoiceDialog) click(chooser, "패러디 카메라");
+		LayerChoiceDialog dialog = layers(chooser);
 		GridView grid = dialog.findViewById(R.id.gv_dialog_category);
 		assertEquals(Arrays.asList("circle", "frame"), cells(grid, R.id.tv_dialog_category_title, R.id.iv_dialog_category_share_icon));
 		touch(dialog.findViewById(R.id.llt_custom_dialog_confirm));
@@ -152,7 +190,7 @@ public class MaskParodyTest {
 	@Test
 	public void aLayerWhoseImageFailsFallsBackToThePlainCamera() throws Exception {
 		CameraChoicePopupActivity chooser = chooser();
-		GridView grid = click(chooser, "패러디 카메라").findViewById(R.id.gv_dialog_category);
+		GridView grid = layers(chooser).findViewById(R.id.gv_dialog_category);
 		LayerBean layer = (LayerBean) grid.getAdapter().getItem(0);
 		layer.setLayerPath(layer.getLayerPath().replace("layer.png", "gone.png"));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -161,6 +199,7 @@ public class MaskParodyTest {
 		assertTrue(ShadowToast.showedToast("이미지를 적용하지 못했습니다. 일반 카메라를 호출합니다."));
 		Intent next = shadowOf(chooser).peekNextStartedActivity();
 		assertEquals(CameraMainActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(next.getStringExtra("is_parody"));
 		assertNull(((GomsFXCameraApplication) chooser.getApplication()).getLayerData());
 	}
 
@@ -172,7 +211,10 @@ public class MaskParodyTest {
 		AppStart.server.stop();
 		AppStart.server = null; // the next startServer starts it again
 		Dialog shown = ShadowDialog.getLatestDialog();
+		int toasts = ShadowToast.shownToastCount();
 		assertEquals(shown, click(down, "패러디 카메라"));
+		AppStart.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(shown, ShadowDialog.getLatestDialog());
 		assertEquals("Failed to get information from the server. \nPlz! Check Networks!!", ShadowToast.getTextOfLatestToast());
 		assertFalse(down.isFinishing());
 
@@ -193,11 +235,61 @@ public class MaskParodyTest {
 		CommonResponse reply = (CommonResponse) parser.getResult();
 		assertEquals("404", reply.getResult());
 		assertNull(reply.getArray());
+		assertThrows(IOException.class, () -> jsonUtil.downloadUrl(SERVER + "/layer/none.json")); // no empty reply
+		JSONObject[] quoted = new JSONObject[1];
+		new JsonDownloadTask(null) {
+			@Override
+			protected void handleResult(JSONObject result) {
+				quoted[0] = result;
+			}
+		}.execute(SERVER + "/layer/layerList.json?displayType=all&requestType=layer&categoryNum=it's");
+		AppStart.waitFor(() -> quoted[0] != null);
+		assertEquals("unknown category it's", quoted[0].optString("res_message"));
 
 		String full = "{'res_layer_name':'a','res_layer_path':'p','res_layer_mask_path':'m','res_layer_thumb_path':'t','res_layer_orderby':'1'}";
 		List<LayerBean> layers = new LayerParser().parseLayers(new JSONArray("[" + full + "," + full.replace(",'res_layer_thumb_path':'t'", "") + "]"));
 		assertEquals(2, layers.size());
 		assertEquals("m", layers.get(0).getLayerMaskPath());
 		assertNull(layers.get(1));
+	}
+
+	/** Scrolls the dialog's grid to its end and taps its last cell: that cell alone is marked. */
+	static int tapScrolled(Dialog dialog) {
+		GridView grid = dialog.findViewById(R.id.gv_dialog_category);
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.scrollListBy(2000);
+		int first = grid.getFirstVisiblePosition(), last = grid.getLastVisiblePosition();
+		assertTrue(first > 0);
+		grid.performItemClick(grid.getChildAt(last - first), last, last);
+		int marked = dialog.getContext().getColor(R.color.text_dialog_category_item_press);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertEquals(i == last - first, marked == ((TextView) grid.getChildAt(i).findViewById(R.id.tv_dialog_category_title)).getCurrentTextColor());
+		}
+		return last;
+	}
+
+	@Test
+	public void aCellTappedInAScrolledLayerOrShareGridIsMarkedAndConfirmed() throws Exception {
+		CameraChoicePopupActivity chooser = chooser();
+		List<LayerBean> layers = new ArrayList<>();
+		List<CategoryBean> shares = new ArrayList<>();
+		for (int i = 0; i < 30; i++) {
+			layers.add(new LayerBean());
+			shares.add(new CategoryBean());
+		}
+		LayerChoiceDialog layerDialog = new LayerChoiceDialog(chooser, "", layers);
+		layerDialog.show();
+		tapScrolled(layerDialog);
+
+		Object[] chosen = new Object[2];
+		CategoryChoiceDialog shareDialog = new CategoryChoiceDialog(chooser, "", shares, "p.jpg", (bean, path) -> {
+			chosen[0] = bean;
+			chosen[1] = path;
+		});
+		shareDialog.show();
+		int last = tapScrolled(shareDialog);
+		touch(shareDialog.findViewById(R.id.llt_custom_dialog_confirm));
+		assertEquals(Arrays.asList(shares.get(last), "p.jpg"), Arrays.asList(chosen));
+		assertFalse(shareDialog.isShowing());
 	}
 }

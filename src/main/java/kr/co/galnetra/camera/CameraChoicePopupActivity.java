@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -16,7 +15,6 @@ import android.view.WindowManager.LayoutParams;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONObject;
 
@@ -81,33 +79,36 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
 
         // Fixed query parameters are appended to the base URL taken from resources.
         String request_layer_list_url = StringUtil.getString(self,R.string.request_layer_list_url) + "?displayType=all&requestType=layer&categoryNum=107";
-        JsonDownloadTask task = new JsonDownloadTask(self);
-        // get() below blocks the calling thread until the download task completes.
-        AsyncTask<String, Void, JSONObject> result = task.execute(request_layer_list_url);
-        try {
-            JsonParser<?> parser = (new ParserFactory()).create("common", "Layer");
-            parser.parse(result.get());
-            CommonResponse commonResponse = (CommonResponse) parser.getResult();
-            // The server reports success as the string "200" in its result field.
-            if (StringUtil.integerToString(Integer.valueOf(200)).equalsIgnoreCase(commonResponse.getResult())) {
-                layerList = (new LayerParser()).parseLayers(commonResponse.getArray());
-            } else {
-                ToastUtil.showToast(this, "[Error] Category Data request error!!");
-                return;
-            }
-        } catch(InterruptedException e){
-            e.printStackTrace();
-        } catch(ExecutionException e){
-            e.printStackTrace();
-        } catch(NullPointerException e){
-            ToastUtil.showToast(this, "Failed to get information from the server. \nPlz! Check Networks!!");
-            return;
-        }
+        // The list is handled in handleResult once the download ends, so the UI thread does not wait for it.
+        JsonDownloadTask task = new JsonDownloadTask(self) {
+            @Override
+            protected void handleResult(JSONObject result) {
+                if (isFinishing()) {
+                    return;
+                }
+                try {
+                    JsonParser<?> parser = (new ParserFactory()).create("common", "Layer");
+                    parser.parse(result);
+                    CommonResponse commonResponse = (CommonResponse) parser.getResult();
+                    // The server reports success as the string "200" in its result field.
+                    if (StringUtil.integerToString(Integer.valueOf(200)).equalsIgnoreCase(commonResponse.getResult())) {
+                        layerList = (new LayerParser()).parseLayers(commonResponse.getArray());
+                    } else {
+                        ToastUtil.showToast(self, "[Error] Category Data request error!!");
+                        return;
+                    }
+                } catch(NullPointerException e){
+                    ToastUtil.showToast(self, "Failed to get information from the server. \nPlz! Check Networks!!");
+                    return;
+                }
 
-        // Shown only after a list came; a failed request ends above with its toast.
-        mCustomDialog = new LayerChoiceDialog (self, StringUtil.getString(self, R.string.dialog_layer_title), layerList);
-        mCustomDialog.setListener(self);
-        mCustomDialog.show();
+                // Shown only after a list came; a failed request ends above with its toast.
+                mCustomDialog = new LayerChoiceDialog (self, StringUtil.getString(self, R.string.dialog_layer_title), layerList);
+                mCustomDialog.setListener(self);
+                mCustomDialog.show();
+            }
+        };
+        task.execute(request_layer_list_url);
     }
 
     private void showSpinnerDialog(){
@@ -274,13 +275,12 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
     }
 
     /**
-     * The application's layer data is not cleared here, so the camera opens in parody mode without
-     * the image that failed to apply.
+     * goCamera clears the application's layer data and state, so the plain camera opens.
      */
     public void fallbackToNormalCamera(){
         String noneMaskCamera = "이미지를 적용하지 못했습니다. 일반 카메라를 호출합니다.";
         ToastUtil.showToast(self, noneMaskCamera);
 
-        goParodyEndCamera();
+        goCamera(null);
     }
 }

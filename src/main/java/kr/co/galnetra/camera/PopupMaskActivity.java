@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -18,7 +17,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONObject;
 
@@ -90,33 +88,33 @@ public class PopupMaskActivity extends Activity implements AdapterView.OnItemCli
         
     	// GET, 파서를 이용해서 마스크 리스트 구성
 		
-		AsyncTask<String, Void, JSONObject> task = new JsonDownloadTask(this).execute("http://www.camera-app.example/mask/maskJSON.txt");
-		try {
+		// The grid is filled in handleResult once the download ends, so the UI thread does not wait for it.
+		new JsonDownloadTask(this) {
+			@Override
+			protected void handleResult(JSONObject json) {
+				try {
 
-			// get() blocks the UI thread until the download task finishes.
-			Logger.debugLog(TAG, "maskJson : " + task.get());
-			jsonParser = new MaskParser();
+					Logger.debugLog(TAG, "maskJson : " + json);
+					jsonParser = new MaskParser();
 
-			maskList = jsonParser.parseMaskList((JSONObject) task.get());
-			
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		} catch (NullPointerException e) {
-			// 예외가 발생하면, 비상용 위젯 사용
-			maskList = new ArrayList<MaskBean>();
-			maskNames = Arrays.asList(getResources().getStringArray(R.array.mask_arrays));
-			for (int i = 0; i < maskNames.size(); i++) {
-				MaskBean maskBean = new MaskBean();
-				maskBean.setMaskIdx(maskNames.get(i).toString());
-				maskBean.setMaskName(maskNames.get(i).toString());
-				maskBean.setMaskThumb(maskNames.get(i).toString());
-				maskList.add(maskBean);
+					maskList = jsonParser.parseMaskList(json);
+
+				} catch (NullPointerException e) {
+					// 예외가 발생하면, 비상용 위젯 사용
+					maskList = new ArrayList<MaskBean>();
+					maskNames = Arrays.asList(getResources().getStringArray(R.array.mask_arrays));
+					for (int i = 0; i < maskNames.size(); i++) {
+						MaskBean maskBean = new MaskBean();
+						maskBean.setMaskIdx(maskNames.get(i).toString());
+						maskBean.setMaskName(maskNames.get(i).toString());
+						maskBean.setMaskThumb(maskNames.get(i).toString());
+						maskList.add(maskBean);
+					}
+				}
+				MaskAdapter adapter = new MaskAdapter(gridView.getContext(), maskList);
+				gridView.setAdapter(adapter);
 			}
-		}
-        MaskAdapter adapter = new MaskAdapter(gridView.getContext(), maskList);
-        gridView.setAdapter(adapter);
+		}.execute("http://www.camera-app.example/mask/maskJSON.txt");
         
     }
     
@@ -146,7 +144,8 @@ public class PopupMaskActivity extends Activity implements AdapterView.OnItemCli
             maskBitmap = filteredBitmap;
 
 		} catch (NullPointerException e) {
-
+			// The thumbnail did not load; the popup stays open and the camera's mask is kept.
+			return;
 		}
 
         ByteArrayOutputStream blob = new ByteArrayOutputStream();

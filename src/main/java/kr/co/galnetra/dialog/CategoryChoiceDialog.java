@@ -42,11 +42,13 @@ public class CategoryChoiceDialog extends Dialog {
     SelectionListener mListener;
     String mPhotoPath;
 
-    /**
-     * No context is supplied here, while the Dialog constructor needs one to build its window.
-     */
-    protected CategoryChoiceDialog() {
-        super(null);
+    public CategoryChoiceDialog(Context context, String customDialogTitle, List<CategoryBean> list, String photoPath, SelectionListener listener) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        mContext = context;
+        mCustomDialogTitle = customDialogTitle;
+        mList = list;
+        mPhotoPath = photoPath;
+        mListener = listener;
     }
 
     private void setupGrid() {

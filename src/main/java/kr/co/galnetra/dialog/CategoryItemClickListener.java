@@ -20,15 +20,15 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        // position indexes the full list, but getChildAt counts only visible children; after
-        // scrolling the two can differ.
+        // position indexes the full list, while getChildAt counts only visible children from the
+        // first visible position.
         final CategoryBean categoryBean = owner.mList.get(position);
         TextView categoryTextView = null;
         ImageView categoryImageView = null;
 
         for (int i = 0; i < parent.getChildCount(); i++) {
             // 클릭한 부분 이 외 체인지 해야됨
-            if (i == position) {
+            if (i == position - parent.getFirstVisiblePosition()) {
                 parent.getChildAt(i).setBackgroundColor(owner.mContext.getResources().getColor(R.color.bg_dialog_category_item_press));
                 categoryTextView = (TextView) parent.getChildAt(i).findViewById(R.id.tv_dialog_category_title);
                 categoryImageView = (ImageView) parent.getChildAt(i).findViewById(R.id.iv_dialog_category_icon);

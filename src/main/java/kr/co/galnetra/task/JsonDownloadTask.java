@@ -23,9 +23,7 @@ public class JsonDownloadTask extends AsyncTask {
 	protected JSONObject downloadJson(String... url) {    
 		 try {
 			 String result = jsonUtil.downloadUrl(url[0]);
-			 // Double quotes are changed to single quotes before parsing, so quotes inside string
-			 // values are changed too.
-			 JSONObject json = new JSONObject(result.replace("\"", "\'"));   
+			 JSONObject json = new JSONObject(result);   
 			 return json;
 		 } catch (Exception e) {    
 			 // Any download or parse error gives null instead of throwing.

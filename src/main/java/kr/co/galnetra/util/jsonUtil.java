@@ -71,8 +71,7 @@ public class jsonUtil {
 		try{
 			URL url = new URL(strUrl);
 			urlConnection = (HttpURLConnection) url.openConnection();
-			// Any failure while connecting or reading is swallowed and yields an empty string;
-			// only closing the stream can throw.
+			// A failure while connecting or reading, or an error status, throws its IOException.
 			urlConnection.connect();
 			iStream = urlConnection.getInputStream();
 			
@@ -88,7 +87,6 @@ public class jsonUtil {
 		
 			data = sb.toString();
 			br.close();
-		}catch(Exception e){
 		}
 		finally{
 			if (iStream != null) {
