@@ -120,6 +120,7 @@ public class PhotoCameraTest {
 		assertEquals(photo.getPath(), row.getAsString(MediaStore.Images.Media.DATA));
 		assertEquals(126.978, row.getAsDouble(MediaStore.Images.Media.LONGITUDE), 0);
 		assertEquals(Integer.valueOf(0), row.getAsInteger(MediaStore.Images.Media.ORIENTATION));
+		assertEquals(System.currentTimeMillis() / 1000, row.getAsLong(MediaStore.Images.Media.DATE_ADDED), 60); // seconds
 		Field pool = SoundPlayer.class.getDeclaredField("sndPool");
 		pool.setAccessible(true);
 		assertTrue(shadowOf((SoundPool) pool.get(cam.soundPlayer)).wasResourcePlayed(R.raw.camera_click));
