@@ -49,7 +49,7 @@ public class GalleryWebViewActivity extends Activity {
         webSettings.setSupportMultipleWindows(true);
 
         // setDisplayZoomControls needs API 11+, so pinch zoom works without the on-screen buttons.
-        if(Build.VERSION.SDK_INT > 11) // view zoom컨트롤러 안뜨게 처리
+        if(Build.VERSION.SDK_INT >= 11) // view zoom컨트롤러 안뜨게 처리
             webSettings.setDisplayZoomControls(false);
 
         //4.4이상 chrome remote debug 설정 (debuggable build only)
