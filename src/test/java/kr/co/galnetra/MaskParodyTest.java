@@ -53,7 +53,7 @@ import kr.co.galnetra.parser.JsonParser;
 import kr.co.galnetra.parser.LayerParser;
 import kr.co.galnetra.parser.ParserFactory;
 import kr.co.galnetra.task.JsonDownloadTask;
-import kr.co.galnetra.util.jsonUtil;
+import kr.co.galnetra.util.JsonUtil;
 
 /** Masks and the parody camera, read from the camera-app server stand-in. */
 @RunWith(AppTestRunner.class)
@@ -230,12 +230,12 @@ public class MaskParodyTest {
 	public void aFailedReplyGivesNoLayersAndALayerMissingAFieldIsNull() throws Exception {
 		AppStart.startServer();
 		JsonParser<?> parser = new ParserFactory().create("common", "Layer");
-		parser.parse(new JSONObject(jsonUtil.downloadUrl(
+		parser.parse(new JSONObject(JsonUtil.downloadUrl(
 				SERVER + "/layer/layerList.json?displayType=all&requestType=layer&categoryNum=999")));
 		CommonResponse reply = (CommonResponse) parser.getResult();
 		assertEquals("404", reply.getResult());
 		assertNull(reply.getArray());
-		assertThrows(IOException.class, () -> jsonUtil.downloadUrl(SERVER + "/layer/none.json")); // no empty reply
+		assertThrows(IOException.class, () -> JsonUtil.downloadUrl(SERVER + "/layer/none.json")); // no empty reply
 		JSONObject[] quoted = new JSONObject[1];
 		new JsonDownloadTask(null) {
 			@Override

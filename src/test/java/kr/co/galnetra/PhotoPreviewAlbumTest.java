@@ -208,7 +208,7 @@ public class PhotoPreviewAlbumTest {
 		assertEquals("goms_photo_older.jpg", name(1));
 		View first = row(0);
 		assertTrue(((TextView) first.findViewById(R.id.tv_image_size)).getText().length() > 0);
-		assertEquals(kr.co.galnetra.util.FileUtil2.formatTimestamp(newer.lastModified()),
+		assertEquals(kr.co.galnetra.util.FileUtil.formatTimestamp(newer.lastModified()),
 				((TextView) first.findViewById(R.id.tv_image_date)).getText().toString());
 		assertTrue(((ImageView) first.findViewById(R.id.iv_image_thumb)).getDrawable() instanceof BitmapDrawable);
 

@@ -44,7 +44,7 @@ import java.util.List;
 import kr.co.galnetra.cache.SessionController;
 import kr.co.galnetra.cache.SoundPlayer;
 import kr.co.galnetra.dialog.FilterDialog;
-import kr.co.galnetra.dialog.FilterDialog2;
+import kr.co.galnetra.dialog.MaskChoiceDialog;
 import kr.co.galnetra.dialog.FilterSelectListener;
 import kr.co.galnetra.gallery.AdAlbumViewActivity;
 import kr.co.galnetra.jni.GomsNative;
@@ -149,7 +149,7 @@ FilterSelectListener{
 	private SecondsDialog mCustomSecondsDialog;
 	private PhotoMenuView mCustomPhotoMenu;
 	private FilterDialog mCustomCameraFilterDialog;
-	private FilterDialog2 mCustomCameraMaskDialog;
+	private MaskChoiceDialog mCustomCameraMaskDialog;
 	RelativeLayout filterSettingLayout;
  
 	private String mLayerName;
@@ -249,7 +249,7 @@ FilterSelectListener{
         mCustomPhotoMenu = new PhotoMenuView(getApplicationContext(), this, 100, 100);
         filterSettingLayout.addView(mCustomPhotoMenu);
         mCustomCameraFilterDialog = new FilterDialog(instance, this);
-        mCustomCameraMaskDialog = new FilterDialog2(instance);
+        mCustomCameraMaskDialog = new MaskChoiceDialog(instance);
     }
 
     private void initFlash() {

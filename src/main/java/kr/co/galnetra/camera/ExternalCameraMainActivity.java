@@ -46,7 +46,7 @@ import java.util.List;
 import kr.co.galnetra.cache.SessionController;
 import kr.co.galnetra.cache.SoundPlayer;
 import kr.co.galnetra.dialog.FilterDialog;
-import kr.co.galnetra.dialog.FilterDialog2;
+import kr.co.galnetra.dialog.MaskChoiceDialog;
 import kr.co.galnetra.dialog.FilterSelectListener;
 import kr.co.galnetra.gallery.AdAlbumViewActivity;
 import kr.co.galnetra.jni.GomsNative;
@@ -173,7 +173,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 
 	private FilterDialog mCustomCameraFilterDialog;
 
-	private FilterDialog2 mCustomCameraMaskDialog;
+	private MaskChoiceDialog mCustomCameraMaskDialog;
 
 	public static List<MaskBean> effectList = null;
 
@@ -357,7 +357,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		// The effect dialog lists CameraMainActivity.filterNames.
 		CameraMainActivity.filterNames = filterNames;
 		mCustomCameraFilterDialog = new FilterDialog(activityInstance, this);
-		mCustomCameraMaskDialog = new FilterDialog2(activityInstance);
+		mCustomCameraMaskDialog = new MaskChoiceDialog(activityInstance);
 	}
 
 	private void initFlashButton() {

@@ -71,7 +71,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     
     public static LayerData m_gomsLib;
 
-    public static CameraPreview2 cameraController = null;
+    public static GifCameraPreview cameraController = null;
     SurfaceView cameraSurface = null;
     SurfaceHolder surfaceHolder;
     private ImageView MyCameraPreview = null;
@@ -181,7 +181,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
 
             // The preview is requested at 640x480 and drawn into the ImageView. The SurfaceView
             // only supplies the holder whose callbacks drive the camera.
-            cameraController = new CameraPreview2(640, 480, MyCameraPreview);
+            cameraController = new GifCameraPreview(640, 480, MyCameraPreview);
 
             surfaceHolder = cameraSurface.getHolder();
             surfaceHolder.addCallback(cameraController);
@@ -300,11 +300,11 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
         cameraMainttent.putExtra("is_other_text", mIsOtherAppText);
         cameraMainttent.putExtra("other_text", mOtherText);
         cameraMainttent.putExtra("layer_idx", layerIndexText);
-        cameraMainttent.putExtra("orientation", CameraPreview2.rotationMode);
+        cameraMainttent.putExtra("orientation", GifCameraPreview.rotationMode);
         cameraMainttent.putExtra("gallery_type", StringUtil.integerToString(2));
         // The rotation is sent with the intent first and only then reset to portrait (1). Swapping
         // these two lines would always send 1.
-        CameraPreview2.rotationMode = 1;
+        GifCameraPreview.rotationMode = 1;
         // The result comes back with request code 519, which onActivityResult does not handle.
         instance.startActivityForResult(cameraMainttent, 519);
         instance.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
@@ -371,7 +371,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
         int orientation = 0;
         // Only landscape (rotationMode 2) is recorded as 90 degrees. Every other mode is stored as
         // 0.
-        if (CameraPreview2.rotationMode == 2) {
+        if (GifCameraPreview.rotationMode == 2) {
            orientation = 90;
         }
         ImageUtil.insertImage(instance, mCameraMainPhotoFilePath, mSavePhotoName, "/GomsCamera/Gif",
@@ -424,7 +424,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     public void restartCamera(){
     	
     	cameraController.releaseCamera();
-    	CameraPreview2.rotationMode = 1;
+    	GifCameraPreview.rotationMode = 1;
     	// The activity is recreated with its own intent so that onCreate re-reads the stored
     	// camera settings, such as the front or back camera. The camera is released first so the
     	// new instance can open it.
@@ -551,12 +551,12 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        // This keeps CameraPreview2's rotation in sync (landscape 2, portrait 1). Any other
+        // This keeps GifCameraPreview's rotation in sync (landscape 2, portrait 1). Any other
         // orientation leaves the previous mode in place.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            CameraPreview2.rotationMode = 2;
+            GifCameraPreview.rotationMode = 2;
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            CameraPreview2.rotationMode = 1;
+            GifCameraPreview.rotationMode = 1;
         }
     }
 
@@ -618,7 +618,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
 				}
         
         
-        zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekBarListener2(this));
+        zoomSeekBar.setOnSeekBarChangeListener(new GifZoomSeekBarListener(this));
     }
 
     @Override

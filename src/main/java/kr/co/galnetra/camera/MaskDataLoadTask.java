@@ -8,7 +8,7 @@ import java.util.List;
 import kr.co.galnetra.model.MaskBean;
 import kr.co.galnetra.parser.MaskParser;
 import kr.co.galnetra.util.Logger;
-import kr.co.galnetra.util.jsonUtil;
+import kr.co.galnetra.util.JsonUtil;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ class MaskDataLoadTask extends AsyncTask<String, Void, Void> {
 		try {
 	
 		    // params[0] is the download URL. This runs on the background thread.
-		    String encryted = jsonUtil.downloadUrl(params[0]);
+		    String encryted = JsonUtil.downloadUrl(params[0]);
 		    JSONObject json = null;
 		    Logger.debugLog(MainActivity.TAG,"encryted : "+encryted);
 		    json = new JSONObject(encryted);

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class DismissTouchListener implements View.OnTouchListener {
 
-	final FilterDialog2 dialog;
+	final MaskChoiceDialog dialog;
 
-	DismissTouchListener(FilterDialog2 dialog) {
+	DismissTouchListener(MaskChoiceDialog dialog) {
 		this.dialog = dialog;
 	}
 

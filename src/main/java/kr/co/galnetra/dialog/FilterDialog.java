@@ -92,7 +92,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener, Adapte
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		GomsFilterBean vo = (GomsFilterBean) mGridView.getItemAtPosition(position);
-		// Written to a static field that FrameProcessor2 reads when the next frame is processed.
+		// Written to CameraMainActivity's static effect mode.
 		CameraMainActivity.returnMode = vo.getIdx(); 
 	}
 }

@@ -21,7 +21,7 @@ import kr.co.galnetra.camera.AppConstants;
 import kr.co.galnetra.camera.MainActivity;
 import kr.co.galnetra.camera.R;
 import kr.co.galnetra.model.FileItem;
-import kr.co.galnetra.util.FileUtil2;
+import kr.co.galnetra.util.FileUtil;
 import kr.co.galnetra.util.ImageUtil;
 import kr.co.galnetra.util.Logger;
 
@@ -110,7 +110,7 @@ public class ImageFragment extends Fragment implements
 			if (!file.isDirectory()) {
 				bitmap = ImageUtil.decodeSampledBitmap(file.getAbsolutePath(), width, height); 
 				tempFiles.add(new FileItem(false, file.getAbsolutePath(),
-						file.getName(), bitmap, file.length(), FileUtil2
+						file.getName(), bitmap, file.length(), FileUtil
 						.formatTimestamp(file.lastModified())));
 			}
 			

@@ -23,7 +23,7 @@ import kr.co.galnetra.camera.AppConstants;
 import kr.co.galnetra.camera.MainActivity;
 import kr.co.galnetra.camera.R;
 import kr.co.galnetra.model.MediaFileItem;
-import kr.co.galnetra.util.FileUtil2;
+import kr.co.galnetra.util.FileUtil;
 import kr.co.galnetra.util.Logger;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
@@ -93,8 +93,8 @@ public class VideoFragment extends Fragment implements
 			} else if (!file.isDirectory()) {
 				// Duration and resolution are read from each file's metadata on the calling
 				// thread, as is the thumbnail.
-				duration = FileUtil2.formatDuration(file);
-				resolution = FileUtil2.getResolution(file);
+				duration = FileUtil.formatDuration(file);
+				resolution = FileUtil.getResolution(file);
 				
 				Logger.debugLog(TAG, "duration : " + duration);
 				
@@ -106,7 +106,7 @@ public class VideoFragment extends Fragment implements
 				
 				tempFiles.add(new MediaFileItem(false, file.getAbsolutePath(),
 						file.getName(), bitmap, file.length(),
-						FileUtil2.formatTimestamp(file.lastModified()), resolution,
+						FileUtil.formatTimestamp(file.lastModified()), resolution,
 						duration));
 			}
 		}

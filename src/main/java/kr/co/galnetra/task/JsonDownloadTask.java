@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import kr.co.galnetra.util.jsonUtil;
+import kr.co.galnetra.util.JsonUtil;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class JsonDownloadTask extends AsyncTask {
 
 	protected JSONObject downloadJson(String... url) {    
 		 try {
-			 String result = jsonUtil.downloadUrl(url[0]);
+			 String result = JsonUtil.downloadUrl(url[0]);
 			 JSONObject json = new JSONObject(result);   
 			 return json;
 		 } catch (Exception e) {    

@@ -1,8 +1,14 @@
 package kr.co.galnetra.util;
 
+import android.annotation.SuppressLint;
+import android.media.MediaMetadataRetriever;
+
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
@@ -87,5 +93,82 @@ public class FileUtil
 	public static boolean isGif(String filePath)
 	{
 		return filePath.endsWith(".gif");
+	}
+
+	private static final String TAG = FileUtil.class.getSimpleName();
+	
+	@SuppressLint("SimpleDateFormat")
+	public static String formatTimestamp(long timestamp){
+		
+		// A new formatter is made per call because SimpleDateFormat is not thread-safe; it uses
+		// the default time zone.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+		return sdf.format(new Date(timestamp));
+	}
+
+	/**
+	 * <p>
+	 * File에 대한 총 재생시간 표시
+	 * <p/>
+	 */
+	@SuppressLint("DefaultLocale")
+	public static String formatDuration(File file) {
+		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+		mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+		String durationString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			mediaMetadataRetriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// The metadata is in milliseconds and is truncated to whole seconds; a missing value makes
+		// parseLong throw.
+		long duration = Long.parseLong(durationString) / 1000;
+		Logger.debugLog(TAG, "duration : " + duration);
+		// 3725000 ms gives 3725 s, shown as "01:02:05"; under an hour, only "mm:ss" is shown.
+		long h = duration / 3600;
+		long m = (duration - h * 3600) / 60;
+		String hh = String.format("%02d", h);
+		String mm = String.format("%02d", m);
+		String ss = String.format("%02d", duration - (h * 3600 + m * 60));
+		if (h > 0) {
+			return hh + ":" + mm + ":" + ss;
+		} else {
+			return mm + ":" + ss;
+		}
+	}
+	
+	/**
+	 * <p>동영상 해상도 표시 (가로x세로, 예: 640x480)<p/>
+	 */
+	public static String getResolution(File file) {
+		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+		mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+		String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+		String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+		try {
+			mediaMetadataRetriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return width + "x" + height;
+	}
+	
+	/**
+	 * <p>파일의 총 재생시간 표시 (초단위)<p/>
+	 */
+	@SuppressLint("DefaultLocale")
+	public static String getDurationSeconds(File file) {
+		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+		mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+		String durationString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			mediaMetadataRetriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// Truncated to whole seconds, so 1999 ms gives "1".
+		long duration = Long.parseLong(durationString) / 1000;
+		return StringUtil.longToString(duration);
 	}
 }

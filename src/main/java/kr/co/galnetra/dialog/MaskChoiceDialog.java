@@ -30,11 +30,11 @@ import kr.co.galnetra.util.Logger;
 /**
  * ImageView에 적용할 이미지 선택을 위한 반투명 레이어 형태의 dialog class 마스크 편집에 쓰임
  */
-public class FilterDialog2 extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class MaskChoiceDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	Context context;
 
-	private final String TAG = FilterDialog2.class.getSimpleName();
+	private final String TAG = MaskChoiceDialog.class.getSimpleName();
 
 	/**
 	 * dismiss 시 토글을 해제할 ToggleButton
@@ -56,7 +56,7 @@ public class FilterDialog2 extends Dialog implements View.OnClickListener, Adapt
 	 * 
 	 * @param context
 	 */
-	public FilterDialog2(Context context) {
+	public MaskChoiceDialog(Context context) {
 		// The dialog is fully built here, so one instance is reusable and the grid content is
 		// fixed at construction time.
 		super(context);

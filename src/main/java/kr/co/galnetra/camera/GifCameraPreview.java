@@ -23,13 +23,13 @@ import java.lang.reflect.Method;
 import kr.co.galnetra.util.ToastUtil;
 
 @SuppressWarnings("deprecation")
-public class CameraPreview2 implements PreviewCallback, SurfaceHolder.Callback {
+public class GifCameraPreview implements PreviewCallback, SurfaceHolder.Callback {
 	private static final String TAG = "CameraPreview";
 
 	public Parameters parameters; // 카메라 파라메터 클래스
 
 	/**
-	 * Static, so every instance and FrameProcessor2 share one preview size; the last constructed
+	 * Static, so every instance and GifFrameProcessor share one preview size; the last constructed
 	 * instance wins.
 	 */
 	public static int previewWidth, previewHeight; // preview 크기 저장변수
@@ -71,13 +71,13 @@ public class CameraPreview2 implements PreviewCallback, SurfaceHolder.Callback {
 	
 	Handler mainHandler = new Handler(Looper.getMainLooper());
 	Handler handler = new Handler();
-	private Runnable DoImageProcessing = new FrameProcessor2(this);
+	private Runnable DoImageProcessing = new GifFrameProcessor(this);
 	String mImageTitle; //특수효과에 표시할 제목
 	GomsFXCameraApplication app;
 	GifCameraMainActivity activity;
 
 	// Constructor
-	public CameraPreview2(int PreviewSizeWidth, int PreviewSizeHeight,
+	public GifCameraPreview(int PreviewSizeWidth, int PreviewSizeHeight,
 			ImageView CameraPreview) {
 		// On OutOfMemoryError or a null activity the fields stay null and the object is still
 		// returned, so later frame processing would fail.
@@ -197,7 +197,7 @@ public class CameraPreview2 implements PreviewCallback, SurfaceHolder.Callback {
 		}
 
 		// Only the back camera is turned to portrait here; the front image is turned in
-		// FrameProcessor2 instead.
+		// GifFrameProcessor instead.
 		if (activity.isFrontCamera == false) {
 			camera.setDisplayOrientation(90);
 			parameters.setRotation(90);

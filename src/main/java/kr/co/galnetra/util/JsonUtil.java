@@ -15,11 +15,11 @@ import org.json.JSONObject;
 
 import kr.co.galnetra.model.CommonResponse;
 
-public class jsonUtil {
+public class JsonUtil {
 
-	private static final String TAG = jsonUtil.class.getSimpleName();
+	private static final String TAG = JsonUtil.class.getSimpleName();
 
-	private jsonUtil() {
+	private JsonUtil() {
 	}
 	
     public static CommonResponse commonParser(JSONObject data)

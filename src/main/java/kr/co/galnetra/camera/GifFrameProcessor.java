@@ -6,10 +6,10 @@ import kr.co.galnetra.util.ImageUtil;
  * Main-thread task that converts the latest preview frame to ARGB pixels, applies the selected
  * effect and flips, rotates to portrait and displays it.
  */
-class FrameProcessor2 implements Runnable {
-		final CameraPreview2 owner;
+class GifFrameProcessor implements Runnable {
+		final GifCameraPreview owner;
 
-		FrameProcessor2(CameraPreview2 owner) {
+		GifFrameProcessor(GifCameraPreview owner) {
 			this.owner = owner;
 		}
 
@@ -36,8 +36,8 @@ class FrameProcessor2 implements Runnable {
 			if (owner.effectType == 19) {
 				if (owner.app.getLayerData() != null) {
 					owner.activity.gomsNative.applyLayer(
-							CameraPreview2.previewWidth,
-							CameraPreview2.previewHeight,
+							GifCameraPreview.previewWidth,
+							GifCameraPreview.previewHeight,
 							owner.FrameData, owner.pixels, owner.effectType,
 							owner.bright, owner.contrast, owner.isFlipH,
 							owner.isFlipV, owner.isTime,owner.isTitle,
@@ -48,13 +48,13 @@ class FrameProcessor2 implements Runnable {
 				}
 			} else{
 				owner.activity.gomsNative.BaseUmzzal(
-						CameraPreview2.previewWidth,
-						CameraPreview2.previewHeight, owner.FrameData,
+						GifCameraPreview.previewWidth,
+						GifCameraPreview.previewHeight, owner.FrameData,
 						owner.pixels, owner.isFlipH, owner.isFlipV);
 			}
 			// 변환된 pixels 를 Bitmap 에 저장
-			owner.mBitmap.setPixels(owner.pixels, 0, CameraPreview2.previewWidth, 0, 0,
-					CameraPreview2.previewWidth, CameraPreview2.previewHeight);
+			owner.mBitmap.setPixels(owner.pixels, 0, GifCameraPreview.previewWidth, 0, 0,
+					GifCameraPreview.previewWidth, GifCameraPreview.previewHeight);
 
 			
 			if (owner.activity.isFrontCamera == true) {
@@ -65,7 +65,7 @@ class FrameProcessor2 implements Runnable {
 			}
 			
 			// Mode 2 adds a further -90, so a back camera ends at 0 degrees overall.
-			if(CameraPreview2.rotationMode==2){
+			if(GifCameraPreview.rotationMode==2){
 				owner.mRotateBitmap = ImageUtil.rotateBitmap(owner.mRotateBitmap, -90);
 			}
 

@@ -7,11 +7,11 @@ import kr.co.galnetra.util.Logger;
 /**
  * Applies seek bar progress as the camera zoom level.
  */
-class ZoomSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+class GifZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final GifCameraMainActivity activity;
 
-    ZoomSeekBarListener2(GifCameraMainActivity activity) {
+    GifZoomSeekBarListener(GifCameraMainActivity activity) {
         this.activity = activity;
     }
 
