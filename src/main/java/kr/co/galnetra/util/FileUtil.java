@@ -18,41 +18,36 @@ public class FileUtil
 	 * Each unit is chosen only when the value is strictly above 1: exactly 1024 bytes prints
 	 * "1024.00 Bytes", and 1536 prints "1.50 KB".
 	 */
-	public static String formatFileSize(long lBytes)
+	public static String formatFileSize(long bytes)
 	{
-		double kb = (double)lBytes / 1024; // Kilo
-		double mb = ((double)lBytes / 1024) / 1024; // Mega
+		double kb = (double)bytes / 1024; // Kilo
+		double mb = ((double)bytes / 1024) / 1024; // Mega
 
-		double gb = (((double)lBytes / 1024) / 1024) / 1024; // Giga
+		double gb = (((double)bytes / 1024) / 1024) / 1024; // Giga
 
-		double tb = ((((double)lBytes / 1024) / 1024) / 1024) / 1024; // Tera
+		double tb = ((((double)bytes / 1024) / 1024) / 1024) / 1024; // Tera
 
 		DecimalFormat format = new DecimalFormat("0.00");
 
 		if (tb > 1)
 		{
-			String tbStr = format.format(tb).concat(" TB");
-			return tbStr;
+			return format.format(tb).concat(" TB");
 		}
 		else if (gb > 1)
 		{
-			String gbStr = format.format(gb).concat(" GB");
-			return gbStr;
+			return format.format(gb).concat(" GB");
 		}
 		else if (mb > 1)
 		{
-			String mbStr = format.format(mb).concat(" MB");
-			return mbStr;
+			return format.format(mb).concat(" MB");
 		}
 		else if (kb > 1)
 		{
-			String kbStr = format.format(kb).concat(" KB");
-			return kbStr;
+			return format.format(kb).concat(" KB");
 		}
 		else
 		{
-			String byteStr = format.format((double) lBytes).concat(" Bytes");
-			return byteStr;
+			return format.format((double) bytes).concat(" Bytes");
 		}
 	}
 
