@@ -19,8 +19,7 @@ public class DateUtil
 
 	public static long getCurrentMillis()
 	{
-		long currTimeMillis = System.currentTimeMillis();
-		return currTimeMillis;
+		return System.currentTimeMillis();
 	}
 
 	/**
@@ -31,8 +30,7 @@ public class DateUtil
 	{
 		// A new formatter is created on every call because SimpleDateFormat is not thread-safe; it
 		// uses the default time zone and locale.
-		String datetime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-		return datetime;
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 	}
 
 	/**
@@ -41,8 +39,7 @@ public class DateUtil
 	 */
 	public static String getDateTime()
 	{
-		String datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		return datetime;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/**
@@ -51,7 +48,6 @@ public class DateUtil
 	 */
 	public static long getTimeMillis()
 	{
-		long timemillis = System.currentTimeMillis();
-		return timemillis;
+		return System.currentTimeMillis();
 	}
 }
