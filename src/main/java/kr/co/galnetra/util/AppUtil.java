@@ -32,11 +32,11 @@ public class AppUtil
 		// shows a toast instead of crashing.
 		Uri uri = Uri.parse("market://details?id=" + packageName);
 
-		Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		
 		try
 		{
-			activity.startActivity(mIntent);
+			activity.startActivity(intent);
 		}
 		catch (ActivityNotFoundException e)
 		{
