@@ -56,16 +56,16 @@ public class ImageUtil {
 		return inSampleSize;
 	}
 
-	public static Bitmap rotateBitmap(Bitmap b, float fDegress) {
+	public static Bitmap rotateBitmap(Bitmap b, float degrees) {
 		Matrix m = new Matrix();
-		m.postRotate(fDegress);
+		m.postRotate(degrees);
 		return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m,
 				true);
 	}
 
-	public static Bitmap rotateBitmap(Bitmap b, int degress) {
+	public static Bitmap rotateBitmap(Bitmap b, int degrees) {
 		Matrix m = new Matrix();
-		m.postRotate(degress);
+		m.postRotate(degrees);
 		return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m,
 				true);
 	}
@@ -134,24 +134,23 @@ public class ImageUtil {
 		values.put(ImageColumns.MIME_TYPE, "image/jpeg");
 		values.put(MediaStore.Images.ImageColumns.ORIENTATION, orientation);
 
-		File parentFile = new File(filePath);
-		File parentFile2 = new File(filePath).getParentFile();
+		File file = new File(filePath);
+		File parentDir = new File(filePath).getParentFile();
 		// The bucket id is the hash of the lower-cased parent directory path, so files in one
 		// folder share one bucket whatever the letter case.
-		String path2 = parentFile2.toString().toLowerCase();
-		String name2 = parentFile2.getName().toLowerCase();
-		values.put(ImageColumns.BUCKET_ID, path2.hashCode());
-		values.put(ImageColumns.BUCKET_DISPLAY_NAME, name2);
+		String parentPath = parentDir.toString().toLowerCase();
+		String parentName = parentDir.getName().toLowerCase();
+		values.put(ImageColumns.BUCKET_ID, parentPath.hashCode());
+		values.put(ImageColumns.BUCKET_DISPLAY_NAME, parentName);
 		// The length is read from the file itself and is 0 if the file does not exist yet, so the
 		// image should be written before this call.
-		values.put(ImageColumns.SIZE, parentFile.length());
+		values.put(ImageColumns.SIZE, file.length());
 
 		values.put(ImageColumns.DATA, filePath);
 		ContentResolver cr = ctx.getContentResolver();
 
-		Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				values);
-		return uri;
 	}
 
 	public static Uri insertImage(Context ctx, String filePath, String fileName,
@@ -166,20 +165,19 @@ public class ImageUtil {
 		values.put(ImageColumns.MIME_TYPE, "image/jpeg");
 		values.put(MediaStore.Images.ImageColumns.ORIENTATION, orientation);
 
-		File parentFile = new File(filePath);
-		File parentFile2 = new File(filePath).getParentFile();
-		String path2 = parentFile2.toString().toLowerCase();
-		String name2 = parentFile2.getName().toLowerCase();
-		values.put(ImageColumns.BUCKET_ID, path2.hashCode());
-		values.put(ImageColumns.BUCKET_DISPLAY_NAME, name2);
-		values.put(ImageColumns.SIZE, parentFile.length());
+		File file = new File(filePath);
+		File parentDir = new File(filePath).getParentFile();
+		String parentPath = parentDir.toString().toLowerCase();
+		String parentName = parentDir.getName().toLowerCase();
+		values.put(ImageColumns.BUCKET_ID, parentPath.hashCode());
+		values.put(ImageColumns.BUCKET_DISPLAY_NAME, parentName);
+		values.put(ImageColumns.SIZE, file.length());
 
 		values.put(ImageColumns.DATA, filePath);
 		ContentResolver cr = ctx.getContentResolver();
 
-		Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		return cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				values);
-		return uri;
 	}
 
 	public static Uri insertVideo(Context ctx, String filePath, String fileName,
@@ -194,21 +192,19 @@ public class ImageUtil {
 		values.put(VideoColumns.MIME_TYPE, mimeType);
 		values.put(VideoColumns.ARTIST, "Sample Photo Studio");
 
-		File parentFile = new File(filePath);
-		File parentFile2 = new File(filePath).getParentFile();
-		String path2 = parentFile2.toString().toLowerCase();
-		String name2 = parentFile2.getName().toLowerCase();
-		values.put(VideoColumns.BUCKET_ID, path2.hashCode());
-		values.put(VideoColumns.BUCKET_DISPLAY_NAME, name2);
-		values.put(VideoColumns.SIZE, parentFile.length());
+		File file = new File(filePath);
+		File parentDir = new File(filePath).getParentFile();
+		String parentPath = parentDir.toString().toLowerCase();
+		String parentName = parentDir.getName().toLowerCase();
+		values.put(VideoColumns.BUCKET_ID, parentPath.hashCode());
+		values.put(VideoColumns.BUCKET_DISPLAY_NAME, parentName);
+		values.put(VideoColumns.SIZE, file.length());
 
 		values.put(VideoColumns.DATA, filePath);
 		ContentResolver cr = ctx.getContentResolver();
 
-		Uri uri = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+		return cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 				values);
-
-		return uri;
 	}
 
 	public static String getPathFromUri(Context context, Uri contentUri) {
@@ -217,10 +213,10 @@ public class ImageUtil {
 			String[] proj = {MediaStore.Images.Media.DATA};
 			cursor = context.getContentResolver()
 					.query(contentUri, proj, null, null, null);
-			int column_index = cursor
+			int columnIndex = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
-			return cursor.getString(column_index);
+			return cursor.getString(columnIndex);
 		} finally {
 			if (cursor != null)
 				cursor.close();
@@ -286,21 +282,21 @@ public class ImageUtil {
 		}
 	}
 
-	public static int[] getResourcePixels(Activity act, int mResoution,
-			int mRawResourceId) {
+	public static int[] getResourcePixels(Activity act, int resolution,
+			int rawResourceId) {
 
-		int resoutionWidth = 640;
-		int resoutionHeight = 480;
+		int resolutionWidth = 640;
+		int resolutionHeight = 480;
 
-		if (mResoution == 2) {
-			resoutionWidth = 40;
-			resoutionHeight = 40;
+		if (resolution == 2) {
+			resolutionWidth = 40;
+			resolutionHeight = 40;
 		}
 
-		int height = resoutionHeight;
+		int height = resolutionHeight;
 		// The aspect factor is integer division: 640/480 is 1 and 40/40 is 1, so the width always
-		// equals resoutionWidth.
-		int width = (int) ((float) resoutionWidth * (resoutionWidth / resoutionHeight));
+		// equals resolutionWidth.
+		int width = (int) ((float) resolutionWidth * (resolutionWidth / resolutionHeight));
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inDither = true;
@@ -308,7 +304,7 @@ public class ImageUtil {
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		options.inPurgeable = true;
 		Bitmap inputBmp = BitmapFactory.decodeResource(act.getResources(),
-				mRawResourceId,
+				rawResourceId,
 				options);
 		Bitmap bitmap = Bitmap.createScaledBitmap(inputBmp, width, height, false);
 
@@ -340,12 +336,12 @@ public class ImageUtil {
 		return colorArray;
 	}
 
-	public static int[] getPixels(Bitmap mBitmap) {
-		int bitmapWidth = mBitmap.getWidth();
-		int bitmapHeight = mBitmap.getHeight();
+	public static int[] getPixels(Bitmap bitmap) {
+		int bitmapWidth = bitmap.getWidth();
+		int bitmapHeight = bitmap.getHeight();
 		int[] pixels = new int[bitmapWidth * bitmapHeight];
 
-		mBitmap.getPixels(pixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
+		bitmap.getPixels(pixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
 		return pixels;
 	}
 
