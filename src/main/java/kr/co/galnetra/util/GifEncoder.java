@@ -114,7 +114,7 @@ public class GifEncoder
 			{
 				writeColorTable(colorTab);
 			}
-			new LzwEncoder(width, height, indexedPixels, COLOR_DEPTH).writeHeader(out);
+			new LzwEncoder(width, height, indexedPixels, COLOR_DEPTH).writeImageData(out);
 			firstFrame = false;
 		}
 		catch (IOException e)

@@ -118,8 +118,8 @@ class LzwEncoder
         int c;
         int ent;
         int disp;
-        int hSize_reg;
-        int hShift_reg;
+        int hSizeReg;
+        int hShiftReg;
 
         //
         // Set up the globals: initial number of bits
@@ -140,15 +140,15 @@ class LzwEncoder
         bufCount = 0;
         ent = readPixel();
 
-        hShift_reg = 0;
+        hShiftReg = 0;
         // With hashSize 5003 the loop counts 4 doublings below 65536, so the shift is 4. Pixel 255
         // with prefix 4095 then hashes to at most 4095, which is inside the table.
         for (fcode = hashSize; fcode < 65536; fcode *= 2)
-            ++hShift_reg;
-        hShift_reg = 8 - hShift_reg; // set hash code range bound
+            ++hShiftReg;
+        hShiftReg = 8 - hShiftReg; // set hash code range bound
 
-        hSize_reg = hashSize;
-        clearHash(hSize_reg); // clear hash table
+        hSizeReg = hashSize;
+        clearHash(hSizeReg); // clear hash table
 
         output(clearCode, outs);
 
@@ -157,7 +157,7 @@ class LzwEncoder
             // Prefix codes stay below 4096, so shifting the pixel left by 12 bits gives each pair
             // a unique key.
             fcode = (c << maxBits) + ent;
-            i = (c << hShift_reg) ^ ent; // xor hashing
+            i = (c << hShiftReg) ^ ent; // xor hashing
 
             if (hashTable[i] == fcode)
             {
@@ -168,13 +168,13 @@ class LzwEncoder
             {
                 // The probe steps down by table size minus the first index. From slot 0 that step
                 // would be the whole table, so 1 is used instead.
-                disp = hSize_reg - i; // secondary hash
+                disp = hSizeReg - i; // secondary hash
                 if (i == 0)
                     disp = 1;
                 do
                 {
                     if ((i -= disp) < 0)
-                        i += hSize_reg;
+                        i += hSizeReg;
 
                     if (hashTable[i] == fcode)
                     {
@@ -272,7 +272,7 @@ class LzwEncoder
     /**
      * Writes the initial code size, the compressed pixel data and the block terminator
      */
-    void writeHeader(OutputStream out) throws IOException
+    void writeImageData(OutputStream out) throws IOException
     {
         out.write(initCodeSize); // write "initial code size" byte
 
