@@ -8,28 +8,28 @@ import android.media.SoundPool;
  * Plays short clips through a SoundPool with at most 16 streams at once on the music stream.
  */
 public class SoundPlayer {
-	private Context pContext;
-	private float Rate = 1.0f;
-	private float Master = 1.0f;
-	private float LeftVolume = 1.0f;
-	private float RightVolume = 1.0f;
-	private float Balance = 0.5f;
+	private Context context;
+	private float rate = 1.0f;
+	private float master = 1.0f;
+	private float leftVolume = 1.0f;
+	private float rightVolume = 1.0f;
+	private float balance = 0.5f;
 	private SoundPool sndPool = new SoundPool(16, AudioManager.STREAM_MUSIC,
 			100);
 
 	public SoundPlayer(Context context) {
-		this.pContext = context;
+		this.context = context;
 	}
 
 	public int loadSound(int rid) {
 		// Returns the SoundPool sound id; playSound needs that id, not the resource id.
-		return sndPool.load(pContext, rid, 1);
+		return sndPool.load(context, rid, 1);
 	}
 
 	public void playSound(int sndID) {
 
 		// Priority 1, loop 0 plays once, and rate 1.0 is normal speed.
-		sndPool.play(sndID, LeftVolume, RightVolume, 1, 0, Rate);
+		sndPool.play(sndID, leftVolume, rightVolume, 1, 0, rate);
 
 	}
 }
