@@ -15,7 +15,7 @@ public class SessionController {
 	/**
 	 * 0 is Context.MODE_PRIVATE, so the file is private to this app.
 	 */
-	int mode = 0;
+	int mode = Context.MODE_PRIVATE;
 
 	private static final String PREF_NAME = "GomsCamera";
 
