@@ -23,8 +23,7 @@ public class JsonDownloadTask extends AsyncTask {
 	protected JSONObject downloadJson(String... url) {    
 		 try {
 			 String result = JsonUtil.downloadUrl(url[0]);
-			 JSONObject json = new JSONObject(result);   
-			 return json;
+			 return new JSONObject(result);
 		 } catch (Exception e) {    
 			 // Any download or parse error gives null instead of throwing.
 			 return null;
