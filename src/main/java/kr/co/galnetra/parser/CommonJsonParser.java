@@ -11,8 +11,8 @@ public class CommonJsonParser implements JsonParser<Object>{
 
 	CommonResponse bean = null;
 	String key = null;
-	public CommonJsonParser(String json_key ){
-		key = json_key;
+	public CommonJsonParser(String jsonKey ){
+		key = jsonKey;
 	}
 	@Override
 	public Object getResult() {

@@ -24,17 +24,17 @@ public class CommonParamJsonParser implements ParamJsonParser{
 		
 		// Any missing header field ends parsing there, leaving later fields unset.
 		try{
-			String res_num = jsonBody.getString("res_num");
-			String res_result = jsonBody.getString("res_result");
-			String res_message = jsonBody.getString("res_message");
-			String res_datetime = jsonBody.getString("res_datetime");
-			String res_total_count = jsonBody.getString("res_total_count");
+			String resNum = jsonBody.getString("res_num");
+			String resResult = jsonBody.getString("res_result");
+			String resMessage = jsonBody.getString("res_message");
+			String resDatetime = jsonBody.getString("res_datetime");
+			String resTotalCount = jsonBody.getString("res_total_count");
 			
-			mCommonBean.setNum(res_num);
-			mCommonBean.setResult(res_result);
-			mCommonBean.setMessage(res_message);
-			mCommonBean.setDatetime(res_datetime);
-			mCommonBean.setTotalCount(res_total_count);
+			mCommonBean.setNum(resNum);
+			mCommonBean.setResult(resResult);
+			mCommonBean.setMessage(resMessage);
+			mCommonBean.setDatetime(resDatetime);
+			mCommonBean.setTotalCount(resTotalCount);
 
 			// Without a key no array is read and the result holds only the header fields.
 			if(StringUtil.isEmpty(key)==false){

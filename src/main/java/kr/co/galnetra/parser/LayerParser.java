@@ -17,17 +17,17 @@ public class LayerParser {
 		LayerBean bean = new LayerBean();
 
 		try{
-			String layer_name = jsonBody.getString("res_layer_name");
-			String layer_path = jsonBody.getString("res_layer_path");
-			String layer_mask_path = jsonBody.getString("res_layer_mask_path");
-			String layer_thumb_path = jsonBody.getString("res_layer_thumb_path");
-			String layer_orderby = jsonBody.getString("res_layer_orderby");
+			String layerName = jsonBody.getString("res_layer_name");
+			String layerPath = jsonBody.getString("res_layer_path");
+			String layerMaskPath = jsonBody.getString("res_layer_mask_path");
+			String layerThumbPath = jsonBody.getString("res_layer_thumb_path");
+			String layerOrderby = jsonBody.getString("res_layer_orderby");
 
-			bean.setLayerName(layer_name);
-			bean.setLayerPath(layer_path);
-			bean.setLayerMaskPath(layer_mask_path);
-			bean.setLayerThumbPath(layer_thumb_path);
-			bean.setLayerOrderby(layer_orderby);
+			bean.setLayerName(layerName);
+			bean.setLayerPath(layerPath);
+			bean.setLayerMaskPath(layerMaskPath);
+			bean.setLayerThumbPath(layerThumbPath);
+			bean.setLayerOrderby(layerOrderby);
 		}catch(JSONException e){
 			e.printStackTrace();
 			bean = null;
@@ -48,12 +48,12 @@ public class LayerParser {
 		List<LayerBean> layerList = new ArrayList<LayerBean>();
 
 		for(int i=0; i<length; i++){
-			JSONObject obj;
+			JSONObject layerJson;
 			try{
 				// An element that is not an object throws ClassCastException, which is not caught
 				// here.
-				obj = (JSONObject) jsonBody.get(i);
-				layerList.add(parseLayer(obj));
+				layerJson = (JSONObject) jsonBody.get(i);
+				layerList.add(parseLayer(layerJson));
 			}catch(JSONException e){
 				e.printStackTrace();
 			}

@@ -25,11 +25,11 @@ public class MaskParser {
 		List<MaskBean> maskList = new ArrayList<MaskBean>();
 		
 		for(int i=0; i<length; i++){
-			JSONObject obj;
+			JSONObject maskJson;
 			try{
 				// A non-object element throws ClassCastException, which is not caught.
-				obj = (JSONObject) jsonBody.get(i);
-				maskList.add(parseMask(obj));
+				maskJson = (JSONObject) jsonBody.get(i);
+				maskList.add(parseMask(maskJson));
 			}catch(JSONException e){
 				e.printStackTrace();
 			}
@@ -45,12 +45,12 @@ public class MaskParser {
 		MaskBean bean = new MaskBean();
 		
 		try{
-			String mask_idx = jsonBody.getString("mask_idx");
-			String mask_name = jsonBody.getString("mask_name");
-			String mask_thumb = jsonBody.getString("mask_thumb");
-			bean.setMaskIdx(mask_idx);
-			bean.setMaskName(mask_name);
-			bean.setMaskThumb(mask_thumb);
+			String maskIdx = jsonBody.getString("mask_idx");
+			String maskName = jsonBody.getString("mask_name");
+			String maskThumb = jsonBody.getString("mask_thumb");
+			bean.setMaskIdx(maskIdx);
+			bean.setMaskName(maskName);
+			bean.setMaskThumb(maskThumb);
 		}catch(JSONException e){
 			e.printStackTrace();
 			bean = null;
