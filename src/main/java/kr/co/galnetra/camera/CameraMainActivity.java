@@ -83,7 +83,7 @@ FilterSelectListener{
 	private List<Address> m_Addresses;
  
 	SurfaceView cameraView = null;
-	private ImageView MyCameraPreview = null;
+	private ImageView previewImageView = null;
 
 	int pendingCount = 0;
 
@@ -131,7 +131,7 @@ FilterSelectListener{
 
 	public GomsNative nativeLib;
 	private Uri mImageCaptureUri;
-	private Bitmap mImageDropUri;
+	private Bitmap mImageDropBitmap;
 	public SessionController settings;
 	public ToggleButton flashToggle;
 	public boolean gridEnabled = false;
@@ -187,12 +187,12 @@ FilterSelectListener{
  
         try {
             cameraView = (SurfaceView) findViewById(R.id.cameraView);
-            MyCameraPreview = (ImageView) findViewById(R.id.opencvImageView);
+            previewImageView = (ImageView) findViewById(R.id.opencvImageView);
 
             // The preview controller is created for 640x480 frames and draws into the ImageView.
             // It is static so other classes can reach it through CameraPreviewController
             // references.
-            cameraPreview = new CameraPreviewController(640, 480, MyCameraPreview);
+            cameraPreview = new CameraPreviewController(640, 480, previewImageView);
             surfaceHolder = cameraView.getHolder();
             surfaceHolder.addCallback(cameraPreview);
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -475,14 +475,14 @@ FilterSelectListener{
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		// Only landscape and portrait are stored; any other configuration leaves the last value in
 		// place, and takePhoto reads that value.
-		if (paramConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			CameraPreviewController.orientation = Configuration.ORIENTATION_LANDSCAPE;
 			}
-			else if (paramConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+			else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 				CameraPreviewController.orientation = Configuration.ORIENTATION_PORTRAIT;
 			}
 	}
@@ -540,8 +540,8 @@ FilterSelectListener{
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		// Only ROTATION_90 and ROTATION_180 lock the requested orientation; with 0 or 270 the
 		// activity keeps its manifest setting.
-		int mOrientation = wm.getDefaultDisplay().getOrientation();
-		switch (mOrientation) {
+		int rotation = wm.getDefaultDisplay().getOrientation();
+		switch (rotation) {
 			case Surface.ROTATION_90:
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				break;
@@ -642,10 +642,10 @@ FilterSelectListener{
 		if (photoPath == null) {
 			return;
 		}
-		Intent localimage;
-		localimage = new Intent(CameraMainActivity.instance, AdAlbumViewActivity.class);
-		localimage.putExtra("photo_path", photoPath);
-		startActivityForResult(localimage, 500);
+		Intent albumIntent;
+		albumIntent = new Intent(CameraMainActivity.instance, AdAlbumViewActivity.class);
+		albumIntent.putExtra("photo_path", photoPath);
+		startActivityForResult(albumIntent, 500);
 		overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
 	}
 	
@@ -679,12 +679,12 @@ FilterSelectListener{
 	}
 
 	public void homeClick(View v){
-		Intent localhome;
-		localhome = new Intent(CameraMainActivity.instance, MainActivity.class);
+		Intent homeIntent;
+		homeIntent = new Intent(CameraMainActivity.instance, MainActivity.class);
 		// SINGLE_TOP with CLEAR_TOP reuses an existing MainActivity and removes the activities
 		// above it, including this one.
-		localhome.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivityForResult(localhome, 500);
+		homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivityForResult(homeIntent, 500);
 		overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
 	}
 
