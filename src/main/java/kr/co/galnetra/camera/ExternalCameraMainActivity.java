@@ -91,7 +91,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 	GomsNative nativeLib;
 
 	SurfaceView cameraView = null;
-	private ImageView MyCameraPreview = null;
+	private ImageView previewImageView = null;
 	public static CameraPreview cameraPreview;
 	SurfaceHolder previewHolder;
 
@@ -182,7 +182,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 	private TimerMenuView mCustomTime;
 
 	private Uri mImageCaptureUri;
-	private Bitmap mImageDropUri;
+	private Bitmap mImageDropBitmap;
 	
 	private TextView mTvSeconds;
 	private List<Address> m_Addresses;
@@ -190,7 +190,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 	Location location;
 
 	public static int[] dotCircleIds;
-	LocationHelper mediaHelper;
+	LocationHelper networkHelper;
 
 	private MediaRecorder mMediaRecorder;
 	public ProgressDialog progressDialog;
@@ -223,7 +223,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 
 		nativeLib = new GomsNative();
 		nativeHelper = new LayerData();
-		mediaHelper = new LocationHelper(getApplicationContext());
+		networkHelper = new LocationHelper(getApplicationContext());
 
 		// The application object must be a GomsFXCameraApplication; otherwise this cast throws.
 		GomsFXCameraApplication globalVariable = (GomsFXCameraApplication) getApplicationContext();
@@ -280,19 +280,19 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		
 		// In parody mode the filter bar is hidden.
 		if(mIsParodyCamera) {
-			LinearLayout camera_filter = (LinearLayout) findViewById(R.id.llt_camera_filter);
-			camera_filter.setVisibility(View.GONE);
+			LinearLayout filterBar = (LinearLayout) findViewById(R.id.llt_camera_filter);
+			filterBar.setVisibility(View.GONE);
 		}
 	}
 
 	private void initCameraPreview() {
 		try {
 			cameraView = (SurfaceView) findViewById(R.id.cameraView);
-			MyCameraPreview = (ImageView) findViewById(R.id.opencvImageView);
+			previewImageView = (ImageView) findViewById(R.id.opencvImageView);
 
 			// The preview is created at 640x480 and draws into the ImageView, not directly into
 			// the SurfaceView.
-			cameraPreview = new CameraPreview(640, 480, MyCameraPreview);
+			cameraPreview = new CameraPreview(640, 480, previewImageView);
 
 			previewHolder = cameraView.getHolder();
 			// The CameraPreview receives surface callbacks, so it starts and stops along with the
@@ -410,7 +410,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
 	@Override
@@ -464,7 +464,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 	 */
 	public void restartActivity() {
 		cameraPreview.release();
-		CameraPreview.orientation = 1;
+		CameraPreview.orientation = Configuration.ORIENTATION_PORTRAIT;
 		finish();
 		startActivity(getIntent());
 	}
@@ -529,7 +529,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		int orientation = 0;
 		// CameraPreview.orientation is 2 only after onConfigurationChanged sees landscape. The
 		// saved image is then tagged with 90 degrees; any other value tags it with 0.
-		if (CameraPreview.orientation == 2) {
+		if (CameraPreview.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			orientation = 90;
 		}
 
@@ -614,9 +614,9 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 	}
 
 	public void homeClick(View v) {
-		Intent galleryIntent = new Intent(activityInstance, MainActivity.class);
-		galleryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivityForResult(galleryIntent, 500);
+		Intent homeIntent = new Intent(activityInstance, MainActivity.class);
+		homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		startActivityForResult(homeIntent, 500);
 		overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
 	}
 
@@ -652,9 +652,9 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		// Landscape maps to 2 and portrait to 1. Any other configuration leaves the previous
 		// value.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			CameraPreview.orientation = 2;
+			CameraPreview.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			CameraPreview.orientation = 1;
+			CameraPreview.orientation = Configuration.ORIENTATION_PORTRAIT;
 		}
 	}
 
