@@ -77,7 +77,7 @@ FilterSelectListener{
 	public static Context appContext;
 
 	public static CameraPreviewController cameraPreview;
-	LocationHelper locationHelper;
+	LocationHelper networkHelper;
 	Location currentLocation;
 	private String m_CountryCode;
 	private List<Address> m_Addresses;
@@ -504,7 +504,7 @@ FilterSelectListener{
 		settings = new SessionController(this);
 		nativeLib = new GomsNative();
 		effectManager = new LayerData();
-		locationHelper = new LocationHelper(getApplicationContext());
+		networkHelper = new LocationHelper(getApplicationContext());
 		GomsFXCameraApplication globalVariable = (GomsFXCameraApplication)getApplicationContext();
 		returnMode = globalVariable.getState();
 		mLayerName = globalVariable.getLayerName();
