@@ -74,7 +74,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     public static GifCameraPreview cameraController = null;
     SurfaceView cameraSurface = null;
     SurfaceHolder surfaceHolder;
-    private ImageView MyCameraPreview = null;
+    private ImageView previewImageView = null;
     int frameCounter = 0;
     int captureCount = 0;
     int retryCount = 0;
@@ -128,13 +128,13 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     String mSavePhotoBaseName;
     public boolean isFrontCamera = false;
     Boolean isTimerOn = false;
-    public boolean isTimerBusy = false;
+    public boolean timerEnabled = false;
     private PhotoMenuView mCustomPhotoMenu;
     private GifAmountDialog mCustomGifAmountDialog;
     private GifSecondsDialog mCustomGifSecondsDialog;
     private TimerMenuView mCustomTime;
     private Uri mImageCaptureUri;
-    private Bitmap mImageDropUri;
+    private Bitmap mImageDropBitmap;
     private boolean mIsOtherAppPhoto = false;
     private boolean mIsOtherAppText = false;
     private String mCameraMainPhotoFilePath;
@@ -160,7 +160,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     public static String layerIndexText;
     ProgressDialog mSpinnerDialog;
     String mUmzzalPhotoFilePath;
-    LocationHelper fileHelper;
+    LocationHelper networkHelper;
     Handler confirmHandler = new ResultHandler(this);
 
     /**
@@ -177,11 +177,11 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     {
         try {
         	cameraSurface = (SurfaceView) findViewById(R.id.gifCameraView);
-        	MyCameraPreview = (ImageView) findViewById(R.id.gifOpencvImageView);
+        	previewImageView = (ImageView) findViewById(R.id.gifOpencvImageView);
 
             // The preview is requested at 640x480 and drawn into the ImageView. The SurfaceView
             // only supplies the holder whose callbacks drive the camera.
-            cameraController = new GifCameraPreview(640, 480, MyCameraPreview);
+            cameraController = new GifCameraPreview(640, 480, previewImageView);
 
             surfaceHolder = cameraSurface.getHolder();
             surfaceHolder.addCallback(cameraController);
@@ -204,7 +204,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
         // This replaces the ArrayList made just above. The result is a fixed-size list backed by
         // timerArrays, so add or remove on it throws.
         timerList = Arrays.asList(timerArrays);
-        isTimerBusy = settingsStore.isTimerEnabled();
+        timerEnabled = settingsStore.isTimerEnabled();
         // getTimerIdx must be a valid index into timer_arrays, or this throws.
         mTimerCount = StringUtil.parseIntSafe(timerList.get(settingsStore.getTimerIdx()));
         // The count is kept one above the parsed seconds. A parsed 10 gives 11.
@@ -291,22 +291,22 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     final void openPhotoPreview()
     {
         mIsOtherAppPhoto = true;
-        Intent cameraMainttent = new Intent(instance, GifPhotoPreview.class);
+        Intent previewIntent = new Intent(instance, GifPhotoPreview.class);
         // These flags reuse an existing preview on the back stack instead of stacking a second one
         // on top of it.
-        cameraMainttent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        cameraMainttent.putExtra("fileName", mUmzzalPhotoFilePath);
-        cameraMainttent.putExtra("isOtherAppPhoto", mIsOtherAppPhoto);
-        cameraMainttent.putExtra("is_other_text", mIsOtherAppText);
-        cameraMainttent.putExtra("other_text", mOtherText);
-        cameraMainttent.putExtra("layer_idx", layerIndexText);
-        cameraMainttent.putExtra("orientation", GifCameraPreview.rotationMode);
-        cameraMainttent.putExtra("gallery_type", StringUtil.integerToString(2));
+        previewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        previewIntent.putExtra("fileName", mUmzzalPhotoFilePath);
+        previewIntent.putExtra("isOtherAppPhoto", mIsOtherAppPhoto);
+        previewIntent.putExtra("is_other_text", mIsOtherAppText);
+        previewIntent.putExtra("other_text", mOtherText);
+        previewIntent.putExtra("layer_idx", layerIndexText);
+        previewIntent.putExtra("orientation", GifCameraPreview.rotationMode);
+        previewIntent.putExtra("gallery_type", StringUtil.integerToString(2));
         // The rotation is sent with the intent first and only then reset to portrait (1). Swapping
         // these two lines would always send 1.
-        GifCameraPreview.rotationMode = 1;
+        GifCameraPreview.rotationMode = Configuration.ORIENTATION_PORTRAIT;
         // The result comes back with request code 519, which onActivityResult does not handle.
-        instance.startActivityForResult(cameraMainttent, 519);
+        instance.startActivityForResult(previewIntent, 519);
         instance.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
     }
 
@@ -371,7 +371,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
         int orientation = 0;
         // Only landscape (rotationMode 2) is recorded as 90 degrees. Every other mode is stored as
         // 0.
-        if (GifCameraPreview.rotationMode == 2) {
+        if (GifCameraPreview.rotationMode == Configuration.ORIENTATION_LANDSCAPE) {
            orientation = 90;
         }
         ImageUtil.insertImage(instance, mCameraMainPhotoFilePath, mSavePhotoName, "/GomsCamera/Gif",
@@ -396,7 +396,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
                 if (on) {
                     PhotoMenuView.setResetButton((ToggleButton) findViewById(id));
                     // A burst only starts when the timer setting is off.
-                    if (!isTimerBusy) {
+                    if (!timerEnabled) {
                         orientationFlag = 0;
                         String curTime = DateUtil.getCompactDateTime();                     
                     	Timer buttonTimer = new Timer();
@@ -409,7 +409,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
                         Logger.debugLog(TAG, "photoDelay : " + photoDelay); 
                     	// The first capture runs at once, then repeats with a fixed delay between
                     	// runs. Stopping the burst is up to CaptureTimerTask.
-                    	buttonTimer.schedule(captureTask, 0, (long) photoDelay);
+                    	buttonTimer.schedule(captureTask, 0, photoDelay);
                     }
                 }
                 break;
@@ -424,7 +424,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     public void restartCamera(){
     	
     	cameraController.releaseCamera();
-    	GifCameraPreview.rotationMode = 1;
+    	GifCameraPreview.rotationMode = Configuration.ORIENTATION_PORTRAIT;
     	// The activity is recreated with its own intent so that onCreate re-reads the stored
     	// camera settings, such as the front or back camera. The camera is released first so the
     	// new instance can open it.
@@ -531,11 +531,11 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
                 if (extras != null) {
                     // The cropped or picked image arrives as a Bitmap in the "data" extra. It is
                     // saved to the Temp folder before the preview opens.
-                    mImageDropUri = extras.getParcelable("data");
+                    mImageDropBitmap = extras.getParcelable("data");
                     String savePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                             + "/GomsCamera/Temp";
                     String fileName = "tmp_cameragallery_" + DateUtil.getCompactDateTime() + ".jpg";
-                    mCameraMainPhotoFilePath = ImageUtil.saveBitmap(mImageDropUri, savePath, fileName);
+                    mCameraMainPhotoFilePath = ImageUtil.saveBitmap(mImageDropBitmap, savePath, fileName);
                     mIsOtherAppPhoto = true;
                     openPhotoPreview();
                 }
@@ -554,9 +554,9 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
         // This keeps GifCameraPreview's rotation in sync (landscape 2, portrait 1). Any other
         // orientation leaves the previous mode in place.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            GifCameraPreview.rotationMode = 2;
+            GifCameraPreview.rotationMode = Configuration.ORIENTATION_LANDSCAPE;
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            GifCameraPreview.rotationMode = 1;
+            GifCameraPreview.rotationMode = Configuration.ORIENTATION_PORTRAIT;
         }
     }
 
@@ -575,7 +575,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
         gomsNative = new GomsNative();
         m_gomsLib = new LayerData();
         m_TouchView = (CameraTouchView) findViewById(R.id.left_top_view);
-        fileHelper = new LocationHelper(getApplicationContext());
+        networkHelper = new LocationHelper(getApplicationContext());
         GomsFXCameraApplication myApp = (GomsFXCameraApplication) this.getApplicationContext();
         currentState = myApp.getState();
 
@@ -603,8 +603,8 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         
         // Lock the requested orientation according to the current display rotation.
-        Display getOrient = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-        int orientation = getOrient.getOrientation();
+        Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+        int orientation = display.getOrientation();
          // Only rotations of 90 and 180 lock the orientation. Rotations of 0 and 270 leave it free
          // to follow the sensor.
          switch(orientation){
