@@ -48,7 +48,7 @@ public class VideoMainActivity extends Activity {
 	public SessionController session;
 
 	private Camera mCamera;
-	private LinearLayout cameraPreview;
+	private LinearLayout previewLayout;
 	Context myContext;
 	private boolean cameraFront = false;
 	LinearLayout mLltOption;
@@ -158,10 +158,10 @@ public class VideoMainActivity extends Activity {
 
 		// The name becomes goms_photo_video_ plus a compact date-time plus .mp4, stored under
 		// VIDEO_DIR.
-		String timeStamp = "goms_photo_video_" + DateUtil.getCompactDateTime()
+		String videoFileName = "goms_photo_video_" + DateUtil.getCompactDateTime()
 				+ ".mp4";
 
-		videoPath = AppConstants.VIDEO_DIR + "/" + timeStamp;
+		videoPath = AppConstants.VIDEO_DIR + "/" + videoFileName;
 
 		File videoFile = new File(videoPath);
 
@@ -204,8 +204,8 @@ public class VideoMainActivity extends Activity {
 			return false;
 		}
 		// The media entry is inserted only once the recorder is prepared.
-		ImageUtil.insertVideo(this.mVideoMainActivity, videoPath, timeStamp,
-				timeStamp, DateUtil.getTimeMillis(), "video/mp4");
+		ImageUtil.insertVideo(this.mVideoMainActivity, videoPath, videoFileName,
+				videoFileName, DateUtil.getTimeMillis(), "video/mp4");
 		return true;
 	}
 
@@ -258,13 +258,13 @@ public class VideoMainActivity extends Activity {
 	 */
 	public void initViews() {
 
-		cameraPreview = (LinearLayout) findViewById(R.id.llt_camera_preview);
+		previewLayout = (LinearLayout) findViewById(R.id.llt_camera_preview);
 		mLltOption = (LinearLayout) findViewById(R.id.llt_top_option);
 		mDuration = (TextView) findViewById(R.id.tv_video_duration);
 		
 		// Create Camera Preview(SurfaceView).
 		mPreview = new CameraPreviewView(this.mVideoMainActivity, myContext, mCamera);
-		 cameraPreview.addView(mPreview);
+		 previewLayout.addView(mPreview);
 
 		// Video Record Button.
 		capture = (ToggleButton) findViewById(R.id.tb_video_take);
@@ -384,10 +384,9 @@ public class VideoMainActivity extends Activity {
 		super.onResume();
 		// The video is taken with the back camera; without one the screen ends.
 		if (!isCameraSupported(myContext) || findBackCamera() < 0) {
-			Toast toast = Toast.makeText(myContext,
+			Toast.makeText(myContext,
 					"Sorry, your phone does not have a camera!",
-					Toast.LENGTH_LONG);
-			toast.show();
+					Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}
