@@ -40,7 +40,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 
     // init (static)
     public static SessionController prefStore;
-    public static SoundPlayer appDataStore;
+    public static SoundPlayer soundPlayer;
     public static ActionBar actionBar;
     public static MenuPagerAdapter tabPagerAdapter;
     public static ViewPager pager;
@@ -192,7 +192,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         mMainActivity = this;
 
         prefStore = new SessionController(this);
-        appDataStore = new SoundPlayer(this);
+        soundPlayer = new SoundPlayer(this);
 
         // init
         pager = (ViewPager) findViewById(R.id.pager);
