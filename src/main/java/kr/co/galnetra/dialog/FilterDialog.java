@@ -29,7 +29,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener, Adapte
 	private final String TAG = "CustomDialog";
 	private ToggleButton mBt = null;
 	private GridView mGridView;
-	private EffectAdapter mGosFilterAdapter;
+	private EffectAdapter mEffectAdapter;
 
 	FilterSelectListener listener;
 	List<GomsFilterBean> filterList = null;
@@ -51,30 +51,30 @@ public class FilterDialog extends Dialog implements View.OnClickListener, Adapte
 		setContentView(R.layout.popup_filter_customdialog);
 		this.listener = listener;
 		
-		String[] Value = CameraMainActivity.filterNames;
-		int gomsFilterTotal = Value.length;
+		String[] filterNames = CameraMainActivity.filterNames;
+		int gomsFilterTotal = filterNames.length;
 		Log.e(TAG, "gomsFilterTotal : " + gomsFilterTotal);
 		// Index 1 is read unconditionally, so fewer than two filter names throws here.
-		Log.e(TAG, "gomsFilter 0 : " + Value[0]);
-		Log.e(TAG, "gomsFilter 1 : " + Value[1]);
+		Log.e(TAG, "gomsFilter 0 : " + filterNames[0]);
+		Log.e(TAG, "gomsFilter 1 : " + filterNames[1]);
 		
 		filterList = new ArrayList<GomsFilterBean>();
 		
 		if (gomsFilterTotal > 0) {
 			for (int i = 0; i < gomsFilterTotal ; i++) {
-				GomsFilterBean obj = new GomsFilterBean();
-				obj.setName(Value[i]);
+				GomsFilterBean filter = new GomsFilterBean();
+				filter.setName(filterNames[i]);
 				// The index becomes the effect mode number, so filterNames order must match the
 				// native effect numbering.
-				obj.setIdx(i);
-				filterList.add(obj);
+				filter.setIdx(i);
+				filterList.add(filter);
 			}
 		}
 		
 		mGridView = (GridView)findViewById(R.id.gv_effect_list);
 		mGridView.setOnItemClickListener(this);
-		mGosFilterAdapter = new EffectAdapter(this.context, filterList);
-		mGridView.setAdapter(mGosFilterAdapter);
+		mEffectAdapter = new EffectAdapter(this.context, filterList);
+		mGridView.setAdapter(mEffectAdapter);
 	}
 
 	public void dismiss() {
@@ -91,8 +91,8 @@ public class FilterDialog extends Dialog implements View.OnClickListener, Adapte
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		GomsFilterBean vo = (GomsFilterBean) mGridView.getItemAtPosition(position);
+		GomsFilterBean filter = (GomsFilterBean) mGridView.getItemAtPosition(position);
 		// Written to CameraMainActivity's static effect mode.
-		CameraMainActivity.returnMode = vo.getIdx(); 
+		CameraMainActivity.returnMode = filter.getIdx(); 
 	}
 }
