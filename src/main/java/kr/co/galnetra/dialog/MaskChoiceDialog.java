@@ -64,9 +64,9 @@ public class MaskChoiceDialog extends Dialog implements View.OnClickListener, Ad
 		// 타이틀바 제거
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
-		// These two raw bits are set before any content is attached, so the window opens with them
+		// These two flags are set before any content is attached, so the window opens with them
 		// already applied.
-		lpWindow.flags = 0x00000400 | 0x00000002; // 생성될때(불투명)부터 full flag
+		lpWindow.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND; // 생성될때(불투명)부터 full flag
 													// 설정, WindowManager.LayoutParams.flags
 													// : “Enable, Disable” flag
 		lpWindow.dimAmount = 1.0f; // 팝업 장 밑에 깔리는 화면의 어두운 정도, WindowManager.LayoutParams
@@ -86,12 +86,12 @@ public class MaskChoiceDialog extends Dialog implements View.OnClickListener, Ad
 				MainActivity.maskList);
 		mGridView.setAdapter(adapter);
 
-		ImageButton x = (ImageButton) findViewById(R.id.ib_popup_close);
+		ImageButton closeButton = (ImageButton) findViewById(R.id.ib_popup_close);
 		// A touch listener rather than a click listener, so the dialog closes on the first touch
 		// event, not on release.
-		x.setOnTouchListener(new DismissTouchListener(this));
+		closeButton.setOnTouchListener(new DismissTouchListener(this));
 		// The layout's android:onClick (goClose) is PopupMaskActivity's; the dialog takes the click.
-		x.setOnClickListener(this);
+		closeButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class MaskChoiceDialog extends Dialog implements View.OnClickListener, Ad
 		// remains 480.
 		int customWidth = (int) (640 * holeScale);
 
-		int customHeight = (int) 480;
+		int customHeight = 480;
 
 		Bitmap bitmapImg = null;
 
