@@ -26,14 +26,14 @@ public class ColorPickerDialog extends AlertDialog {
 		
 		RelativeLayout relLayout = new RelativeLayout(context);
 		
-		RelativeLayout.LayoutParams lllParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-		lllParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
 		colorPickerView = new ColorPickerView(context);
 		colorPickerView.setColor(initialColor);
 		
-		relLayout.addView(colorPickerView, lllParams);
+		relLayout.addView(colorPickerView, layoutParams);
 		
 		setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), onClickListener);
 		setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), onClickListener);
