@@ -17,7 +17,7 @@ class DateColorClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		ColorPickerDialog d = new ColorPickerDialog(fragment.getActivity(), Color.RED, new DateColorCallback(this));
 		d.show();
 	}

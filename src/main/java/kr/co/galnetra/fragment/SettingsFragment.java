@@ -52,8 +52,8 @@ public class SettingsFragment extends Fragment implements StringCallback {
 	 * titleView is set only in onCreateView, so a call before then throws.
 	 */
 	@Override
-	public void accept(String obj) {
-		titleView.setText(obj);
+	public void accept(String title) {
+		titleView.setText(title);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class TitleColorClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		ColorPickerDialog d = new ColorPickerDialog(fragment.getActivity(), Color.RED, new TitleColorCallback(this));
 		d.show();
 	}

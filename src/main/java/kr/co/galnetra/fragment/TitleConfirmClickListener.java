@@ -17,7 +17,7 @@ class TitleConfirmClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent(fragment.getActivity(), PopupTitleWriteActivity.class);
 		
 		fragment.getActivity().startActivityForResult(intent, 509);

@@ -16,7 +16,7 @@ class TitleWriteClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// getActivity() is null once detached, so a click then would throw.
 		Intent intent = new Intent(fragment.getActivity(), PopupTitleWriteActivity.class);
 		
