@@ -1,5 +1,6 @@
 package kr.co.galnetra.gallery;
 
+import android.app.Activity;
 import android.view.View;
 
 import kr.co.galnetra.util.FileUtil;
@@ -11,16 +12,16 @@ class DeleteClickListener implements View.OnClickListener {
     final AdAlbumViewActivity activity;
     private final String photoPath;
 
-    DeleteClickListener(AdAlbumViewActivity adAlbumViewActivity, String string) {
+    DeleteClickListener(AdAlbumViewActivity adAlbumViewActivity, String photoPath) {
         this.activity = adAlbumViewActivity;
-        photoPath = string;
+        this.photoPath = photoPath;
     }
 
     @Override
     public void onClick(View v) {
         FileUtil.deleteFile(photoPath);
-        // -1 is Activity.RESULT_OK, so the caller can tell that a file was removed.
-        this.activity.setResult(-1);
+        // RESULT_OK lets the caller tell that a file was removed.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.onBackPressed();
     }
 }

@@ -1,5 +1,6 @@
 package kr.co.galnetra.gallery;
 
+import android.app.Activity;
 import android.view.View;
 
 import kr.co.galnetra.util.FileUtil;
@@ -17,8 +18,8 @@ class GifDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FileUtil.deleteFile(activity.mUmzzalPath);
-        // -1 is Activity.RESULT_OK, so the caller can tell that a file was removed.
-        this.activity.setResult(-1);
+        // RESULT_OK lets the caller tell that a file was removed.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.onBackPressed();
     }
 }
