@@ -143,7 +143,7 @@ public class GifViewActivity extends Activity implements OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Returning true consumes every touch passed to this listener.
         return true;
     }

@@ -1,5 +1,7 @@
 package kr.co.galnetra.gallery;
 
+import android.view.View;
+
 /**
  * Loads the promotion URL; it runs on the UI thread as WebView requires.
  */
@@ -12,8 +14,8 @@ class ReloadPromotionRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 1 is View.LAYER_TYPE_SOFTWARE, which turns off hardware rendering for this view.
-        activity.mWebView.setLayerType(1, null);
+        // View.LAYER_TYPE_SOFTWARE turns off hardware rendering for this view.
+        activity.mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         activity.mWebView.loadUrl(activity.mPromotionUrl);
     }
 }
