@@ -15,26 +15,26 @@ import kr.co.galnetra.fragment.VideoFragment;
  */
 public class MenuPagerAdapter extends FragmentPagerAdapter {
 
-    private String[] mData;
+    private String[] mTitles;
 
     Activity activity;
 
-    public MenuPagerAdapter(FragmentManager fm, Activity activity, String[] mData) {
+    public MenuPagerAdapter(FragmentManager fm, Activity activity, String[] titles) {
         super(fm);
         this.activity = activity;
-        this.mData = mData;
+        this.mTitles = titles;
     }
 
     // 항상 -2 (POSITION_NONE) 반환: 갱신 시 모든 페이지를 다시 생성
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     // 위치별 페이지 프래그먼트 생성
     @Override
     public Fragment getItem(int position) {
-        // Any position outside 0..3 falls through and returns null, so the page count from mData
+        // Any position outside 0..3 falls through and returns null, so the page count from mTitles
         // must not exceed four.
         Fragment f = null;
 
@@ -61,7 +61,7 @@ public class MenuPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         // The page count comes from the titles array, not from the switch, so both have to stay in
         // step.
-        return mData.length;
+        return mTitles.length;
     }
 
 }
