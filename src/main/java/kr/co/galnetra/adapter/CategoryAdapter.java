@@ -27,10 +27,10 @@ public class CategoryAdapter extends BaseAdapter {
 
     List<CategoryBean> items;
 
-    public CategoryAdapter(Context context, String mCategoryType,
+    public CategoryAdapter(Context context, String categoryType,
             List<CategoryBean> items) {
         mInflater = LayoutInflater.from(context);
-        this.mCategoryType = mCategoryType;
+        this.mCategoryType = categoryType;
 
         // The count is taken once here, so later changes to the list size are not seen by
         // getCount.

@@ -28,10 +28,10 @@ public class ImageItemAdapter extends BaseAdapter {
 
     List<LayerBean> items;
 
-    public ImageItemAdapter(Context context, String mCategoryType,
+    public ImageItemAdapter(Context context, String categoryType,
             List<LayerBean> items) {
         mInflater = LayoutInflater.from(context);
-        this.mCategoryType = mCategoryType;
+        this.mCategoryType = categoryType;
 
         // The count is fixed at construction; items added or removed later are not reflected.
         count = items.size();
