@@ -33,7 +33,7 @@ public class PhotoMenuView extends RelativeLayout implements
 	 */
 	RelativeLayout menuLayout;
 	private RelativeLayout.LayoutParams layoutParams = null;
-	private ToggleListener mlistener;
+	private ToggleListener mListener;
 	/**
 	 * Toggle Button ID
 	 */
@@ -42,7 +42,7 @@ public class PhotoMenuView extends RelativeLayout implements
 	 * The tag of each button is set to its resource id, so onClick can recover the id with
 	 * parseInt.
 	 */
-	private static final int[] Button_ID = { R.id.tb_photo_take, };
+	private static final int[] BUTTON_IDS = { R.id.tb_photo_take, };
 	/**
 	 * Status Flag
 	 */
@@ -61,20 +61,20 @@ public class PhotoMenuView extends RelativeLayout implements
 
 		// Example: width 1080 with one button gives 1080 / 1.8 = 600 px. Height 1920 gives 1920 *
 		// 0.07 = 134 px.
-		int btn_width = (int) (width / (Button_ID.length * 0.9 * 2));
-		int btn_height = (int) (height * 0.07);
-		for (int id : Button_ID) {
+		int buttonWidth = (int) (width / (BUTTON_IDS.length * 0.9 * 2));
+		int buttonHeight = (int) (height * 0.07);
+		for (int id : BUTTON_IDS) {
 			// tb ends up pointing at the last button in the list.
 			tb = ((ToggleButton) this.menuLayout.findViewById(id));
 			tb.setOnClickListener(this);
 			tb.setChecked(false);
 			tb.setTag(id);
-			tb.setWidth(btn_width);
-			tb.setHeight(btn_height);
+			tb.setWidth(buttonWidth);
+			tb.setHeight(buttonHeight);
 			tb.startAnimation(slideDown);
 		}
 		this.addView(this.menuLayout);
-		this.mlistener = listener;
+		this.mListener = listener;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class PhotoMenuView extends RelativeLayout implements
 		// A ToggleButton flips its checked state before onClick runs, so isChecked() here is the
 		// new state.
 		if (isGroup) {
-			for (int id : Button_ID) {
+			for (int id : BUTTON_IDS) {
 				tb = (ToggleButton) this.menuLayout.findViewById(id);
 				if (tb == v) {
 					if (!tb.isChecked()) {
@@ -103,7 +103,7 @@ public class PhotoMenuView extends RelativeLayout implements
 						tb.toggle();
 					} else {
 						tb.startAnimation(slideDown);
-						mlistener.onToggled(tb.isChecked(), Integer.parseInt(v
+						mListener.onToggled(tb.isChecked(), Integer.parseInt(v
 								.getTag().toString()));
 					}
 				} else if (tb.isChecked()) {
@@ -111,7 +111,7 @@ public class PhotoMenuView extends RelativeLayout implements
 					tb.startAnimation(slideUp);
 					// Reports the cleared state, but with the clicked view's tag, not this
 					// button's id.
-					mlistener.onToggled(tb.isChecked(), Integer.parseInt(v
+					mListener.onToggled(tb.isChecked(), Integer.parseInt(v
 							.getTag().toString()));
 				}
 			}
@@ -122,7 +122,7 @@ public class PhotoMenuView extends RelativeLayout implements
 			} else {
 				tb.startAnimation(slideUp);
 			}
-			mlistener.onToggled(tb.isChecked(), Integer.parseInt(v.getTag()
+			mListener.onToggled(tb.isChecked(), Integer.parseInt(v.getTag()
 					.toString()));
 		}
 	}

@@ -31,7 +31,7 @@ public class TimerMenuView extends RelativeLayout implements
 	 * Menu Layout and Parameter
 	 */
 	private RelativeLayout.LayoutParams layoutParams = null;
-	private ToggleListener mlistener;
+	private ToggleListener mListener;
 	/**
 	 * Timer Variable
 	 */
@@ -42,7 +42,7 @@ public class TimerMenuView extends RelativeLayout implements
 	/**
 	 * Toggle Button ID
 	 */
-	private static final int[] Button_ID = { R.id.tb_photo_take, };
+	private static final int[] BUTTON_IDS = { R.id.tb_photo_take, };
 	/**
 	 * Status Flag
 	 */
