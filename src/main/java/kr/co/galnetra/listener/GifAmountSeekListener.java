@@ -28,9 +28,9 @@ class GifAmountSeekListener implements SeekBar.OnSeekBarChangeListener {
         Log.e("CustomDialog", "Seekbar : "+progress);
         // Progress 0 maps to 1 frame, so the count is never 0.
         GifCameraMainActivity.gifAmount = progress + 1;
-        int mLeft = seekBar.getLeft();
-        int mRight = seekBar.getRight();
-        int seekBarWidth = mRight - mLeft;
+        int left = seekBar.getLeft();
+        int right = seekBar.getRight();
+        int seekBarWidth = right - left;
         int thumbWidth = 40;
         int progressWidth = 18;
         int curProgress = seekBar.getProgress();

@@ -24,9 +24,9 @@ class GifSecondsSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        int mLeft = seekBar.getLeft();
-        int mRight = seekBar.getRight();
-        int seekBarWidth = mRight - mLeft;
+        int left = seekBar.getLeft();
+        int right = seekBar.getRight();
+        int seekBarWidth = right - left;
         int thumbWidth = 40;
         int progressWidth = 18;
         int curProgress = seekBar.getProgress();
@@ -38,8 +38,7 @@ class GifSecondsSeekListener implements SeekBar.OnSeekBarChangeListener {
         dialog.seconds = progress==0?1:progress;
         dialog.seconds = 0.1*dialog.seconds;
         // Rounds to one decimal; for example 3 * 0.1 = 0.30000000000000004 becomes 0.3.
-        String tmp = String.format("%.1f", dialog.seconds);
-        dialog.seconds = StringUtil.parseDouble(tmp);
+        dialog.seconds = StringUtil.parseDouble(String.format("%.1f", dialog.seconds));
         Log.e(dialog.TAG, "mSecond : "+dialog.seconds);
         amountView.setText(StringUtil.doubleToString(dialog.seconds)+StringUtil.getString(dialog.context, R.string.gif_camera_function_seconds));
         GifCameraMainActivity.gifSecondsDelay = dialog.seconds;

@@ -23,9 +23,9 @@ class SecondsSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        int mLeft = seekBar.getLeft();
-        int mRight = seekBar.getRight();
-        int seekBarWidth = mRight - mLeft;
+        int left = seekBar.getLeft();
+        int right = seekBar.getRight();
+        int seekBarWidth = right - left;
         int thumbWidth = 40;
         int progressWidth = 18;
         int curProgress = seekBar.getProgress();
