@@ -165,9 +165,9 @@ public class MaskChoiceDialog extends Dialog implements View.OnClickListener, Ad
 
 		// 640 by 480 gives 307200 ints, about 1.2 MB held in the static dotIcons after this
 		// returns.
-		int[] array = new int[width * height];
+		int[] pixels = new int[width * height];
 
-		bitmapImg.getPixels(array, 0, width, 0, 0, width, height);
+		bitmapImg.getPixels(pixels, 0, width, 0, 0, width, height);
 
 		try {
 			jpegData.close();
@@ -179,7 +179,7 @@ public class MaskChoiceDialog extends Dialog implements View.OnClickListener, Ad
 		// see the old array.
 		CameraMainActivity.returnMode = 16;
 
-		CameraMainActivity.dotIcons = array;
+		CameraMainActivity.dotIcons = pixels;
 
 	}
 
