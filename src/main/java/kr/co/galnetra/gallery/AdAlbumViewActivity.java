@@ -91,7 +91,7 @@ public class AdAlbumViewActivity extends Activity {
         // 공유하기버튼
         mBtnShare = (ImageButton) findViewById(R.id.ib_myalbum_view_share);
         // 앨범보기 이미지
-        MyLayerTouchView mZoomImage = (MyLayerTouchView) findViewById(R.id.iv_myalbum_fullsize_photo);
+        MyLayerTouchView zoomImage = (MyLayerTouchView) findViewById(R.id.iv_myalbum_fullsize_photo);
         
         /* --------------Activity 달기-------------- */
         photoPath = getIntent().getStringExtra("photo_path");
@@ -100,7 +100,7 @@ public class AdAlbumViewActivity extends Activity {
         DisplayMetrics screen = getResources().getDisplayMetrics();
 		// Returns null if photo_path is missing or cannot be decoded; the view then shows nothing.
 		Bitmap image = ImageUtil.decodeSampledBitmap(photoPath, screen.heightPixels, screen.widthPixels);
-        mZoomImage.setImageBitmap(image);
+        zoomImage.setImageBitmap(image);
 
         // filePath
 		Uri uriToImage = ImageUtil.getImageUriFromPath(mAdAlbumViewActivity, photoPath);

@@ -91,9 +91,9 @@ public class GalleryWebViewActivity extends Activity {
         StringUtil.isEmpty(getIntent().getStringExtra("gallery_name"));
 
         //헤더 타이틀 설정
-        HeaderCommon mHeaderCommon = (HeaderCommon) findViewById(R.id.header); //common header
-        TextView mPrev =  (TextView) mHeaderCommon.findViewById(R.id.tv_header_prev);
-        mPrev.setText("메인");
+        HeaderCommon header = (HeaderCommon) findViewById(R.id.header); //common header
+        TextView prevView =  (TextView) header.findViewById(R.id.tv_header_prev);
+        prevView.setText("메인");
 
         //progressbar 라인
         mProgressBar = (ProgressBar) findViewById(R.id.pb_webview);
