@@ -37,11 +37,11 @@ public class CameraPreview implements Camera.PreviewCallback,
     public static int orientation  ;
 
     ExternalCameraMainActivity activity;
-    ImageView MyCameraPreview = null;
+    ImageView previewImageView = null;
     Bitmap mBitmap = null;
     Bitmap mRotateBitmap = null;
     int[] pixels = null;
-    byte[] FrameData = null;
+    byte[] frameData = null;
 
     public boolean isProcessing = false;
     public boolean isEnabled = false;
@@ -65,13 +65,13 @@ public class CameraPreview implements Camera.PreviewCallback,
      * If allocation fails, the error is only toasted, so mBitmap and pixels may stay null while
      * the object is still returned.
      */
-    public CameraPreview(int PreviewSizeWidth, int PreviewSizeHeight,
-                         ImageView CameraPreview) {
+    public CameraPreview(int previewSizeWidth, int previewSizeHeight,
+                         ImageView imageView) {
         try {
             activity = ExternalCameraMainActivity.getInstance();
-            previewWidth = PreviewSizeWidth;
-            previewHeight = PreviewSizeHeight;
-            MyCameraPreview = CameraPreview;
+            previewWidth = previewSizeWidth;
+            previewHeight = previewSizeHeight;
+            previewImageView = imageView;
             // The bitmap and pixel buffer are sized once, so the preview size set in
             // surfaceChanged must match them. For example, 640x480 gives 307200 ints.
             mBitmap = Bitmap.createBitmap(previewWidth, previewHeight,
@@ -119,13 +119,13 @@ public class CameraPreview implements Camera.PreviewCallback,
 
             // Autofocus is only requested in AUTO or MACRO mode. A RuntimeException from autoFocus
             // is swallowed, so cb may never be called.
-            String FocusMode = camera.getParameters().getFocusMode();
+            String focusMode = camera.getParameters().getFocusMode();
             camera.getParameters();
-            if (FocusMode.equals(Camera.Parameters.FOCUS_MODE_AUTO)
+            if (focusMode.equals(Camera.Parameters.FOCUS_MODE_AUTO)
                     || (camera.getParameters().getFocusMode().equals(Camera.Parameters.FOCUS_MODE_MACRO))) {
                 try {
                     camera.autoFocus(cb);
-                } catch (RuntimeException localRuntimeException) {
+                } catch (RuntimeException e) {
                 }
 
             }
@@ -143,7 +143,7 @@ public class CameraPreview implements Camera.PreviewCallback,
             if (method != null) {
                 method.invoke(camera, new Object[]{Integer.valueOf(angle)});
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
     }
@@ -152,16 +152,16 @@ public class CameraPreview implements Camera.PreviewCallback,
      * Writes the last rotated frame at JPEG quality 100, then restarts the preview. mRotateBitmap
      * is only set once a frame has been processed.
      */
-    public void saveBitmap(String mImgFileName) {
+    public void saveBitmap(String fileName) {
         try {
-            FileOutputStream localFileOutputStream = new FileOutputStream(
-                    mImgFileName);
+            FileOutputStream out = new FileOutputStream(
+                    fileName);
             mRotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    localFileOutputStream);
-            localFileOutputStream.close();
+                    out);
+            out.close();
             camera.startPreview();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -192,11 +192,11 @@ public class CameraPreview implements Camera.PreviewCallback,
     public void onPreviewFrame(byte[] data, Camera camera) {
         // Only NV21 frames are processed; any other preview format shows nothing.
         if (imageFormat == ImageFormat.NV21) {
-            // Frames that arrive while the previous one is still processing are dropped. FrameData
+            // Frames that arrive while the previous one is still processing are dropped. frameData
             // keeps a reference to the camera's buffer rather than a copy.
             if (!isProcessing) { // 프레임 이미지 처리 중이 아니라면...
-                FrameData = data;
-                mainHandler.post(DoImageProcessing);
+                frameData = data;
+                mainHandler.post(doImageProcessing);
             }
         }
     }
@@ -269,7 +269,7 @@ public class CameraPreview implements Camera.PreviewCallback,
                 camera.release();
                 camera = null;
             }
-        } catch (IOException IOe) { // 오류 발생시 카메라 자원을 해제한다...
+        } catch (IOException e) { // 오류 발생시 카메라 자원을 해제한다...
             camera.release();
             camera = null;
         }
@@ -291,5 +291,5 @@ public class CameraPreview implements Camera.PreviewCallback,
     Handler mainHandler = new Handler(Looper.getMainLooper());
     Handler localHandler = new Handler();
     // 비디오 Imaging 처리……
-    private Runnable DoImageProcessing = new FrameProcessor(this);
+    private Runnable doImageProcessing = new FrameProcessor(this);
 }

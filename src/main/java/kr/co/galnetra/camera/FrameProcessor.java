@@ -50,25 +50,25 @@ class FrameProcessor implements Runnable {
 
         // Process by C code
         if (preview.effectType == 13) { // Sketch Book 효과일 경우
-            preview.activity.nativeLib.applySketchbookEffect(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.FrameData, preview.pixels,
+            preview.activity.nativeLib.applySketchbookEffect(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.frameData, preview.pixels,
                     preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle, CameraPreview.orientation,
                     Color.red(titleTextColor), Color.green(titleTextColor), Color.blue(titleTextColor),
                     Color.red(timeTextColor), Color.green(timeTextColor), Color.blue(timeTextColor)
             );
         } else if (preview.effectType == 14) { // Sketch Color 효과일 경우
-            preview.activity.nativeLib.applySketchColorEffect(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.FrameData, preview.pixels,
+            preview.activity.nativeLib.applySketchColorEffect(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.frameData, preview.pixels,
                     preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle, CameraPreview.orientation,
                     Color.red(titleTextColor), Color.green(titleTextColor), Color.blue(titleTextColor),
                     Color.red(timeTextColor), Color.green(timeTextColor), Color.blue(timeTextColor)
             );
         } else if (preview.effectType == 17) { // 카툰 효과일 경우
-            preview.activity.nativeLib.applyCartoonEffect(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.FrameData, preview.pixels,
+            preview.activity.nativeLib.applyCartoonEffect(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.frameData, preview.pixels,
                     preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle, CameraPreview.orientation,
                     Color.red(titleTextColor), Color.green(titleTextColor), Color.blue(titleTextColor),
                     Color.red(timeTextColor), Color.green(timeTextColor), Color.blue(timeTextColor)
             );
         } else if (preview.effectType == 16) { // 필터 효과일 경우
-            preview.activity.nativeLib.applyFilterEffect(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.FrameData, preview.pixels,
+            preview.activity.nativeLib.applyFilterEffect(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.frameData, preview.pixels,
                     preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle, CameraMainActivity.dotIcons,
                     CameraPreview.orientation, Color.red(titleTextColor), Color.green(titleTextColor), Color.blue(titleTextColor),
                     Color.red(timeTextColor), Color.green(timeTextColor), Color.blue(timeTextColor)
@@ -77,7 +77,7 @@ class FrameProcessor implements Runnable {
             // Without layer data, no native call runs and the effect is reset to 0. The pixels
             // from the previous frame are still drawn below.
             if (preview.app.getLayerData() != null) {
-                preview.activity.nativeLib.applyLayer(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.FrameData, preview.pixels,
+                preview.activity.nativeLib.applyLayer(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.frameData, preview.pixels,
                         preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle,
                         preview.app.getLayerData(), preview.app.getLayerMaskData());
             } else {
@@ -85,7 +85,7 @@ class FrameProcessor implements Runnable {
             }
         } else { // 나머지 효과일 경우 전부...
             Logger.debugLog(CameraPreview.TAG, "orientation : " + CameraPreview.orientation);
-            preview.activity.nativeLib.ImageProcessing(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.FrameData, preview.pixels,
+            preview.activity.nativeLib.ImageProcessing(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.frameData, preview.pixels,
                     preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle, CameraPreview.orientation,
                     Color.red(titleTextColor), Color.green(titleTextColor), Color.blue(titleTextColor),
                     Color.red(timeTextColor), Color.green(timeTextColor), Color.blue(timeTextColor)
@@ -107,7 +107,7 @@ class FrameProcessor implements Runnable {
             preview.mRotateBitmap = ImageUtil.rotateBitmap(preview.mRotateBitmap, -90);
         }
         // draw the result...
-        preview.MyCameraPreview.setImageBitmap(preview.mRotateBitmap);
+        preview.previewImageView.setImageBitmap(preview.mRotateBitmap);
         preview.isProcessing = false;
     }
 }
