@@ -38,7 +38,7 @@ public class GifCameraPreview implements PreviewCallback, SurfaceHolder.Callback
 	public static int rotationMode; // Rotation Mode 2이면 추가로 -90도 회전
 	public Camera camera = null;
 
-	ImageView MyCameraPreview = null;
+	ImageView previewImageView = null;
 
 	Bitmap mBitmap = null;
 	Bitmap mRotateBitmap = null;
@@ -51,7 +51,7 @@ public class GifCameraPreview implements PreviewCallback, SurfaceHolder.Callback
 	 */
 	int[] pixels = null; // 변환된 프레임 해당 버퍼에 저장
 
-	byte[] FrameData = null; // buffer to receive data from the camera
+	byte[] frameData = null; // buffer to receive data from the camera
 								// 카메라에서부터 preview Frame 을 전달받을 byte단위 저장배열
 	public boolean processing = false; // 프레임 처리에 대한 제어변수 ( Bitmap 처리간 Frame 입력처리 방지)
 
@@ -71,21 +71,21 @@ public class GifCameraPreview implements PreviewCallback, SurfaceHolder.Callback
 	
 	Handler mainHandler = new Handler(Looper.getMainLooper());
 	Handler handler = new Handler();
-	private Runnable DoImageProcessing = new GifFrameProcessor(this);
+	private Runnable doImageProcessing = new GifFrameProcessor(this);
 	String mImageTitle; //특수효과에 표시할 제목
 	GomsFXCameraApplication app;
 	GifCameraMainActivity activity;
 
 	// Constructor
-	public GifCameraPreview(int PreviewSizeWidth, int PreviewSizeHeight,
-			ImageView CameraPreview) {
+	public GifCameraPreview(int previewSizeWidth, int previewSizeHeight,
+			ImageView imageView) {
 		// On OutOfMemoryError or a null activity the fields stay null and the object is still
 		// returned, so later frame processing would fail.
 		try {
 			activity = GifCameraMainActivity.getInstance();
-			previewWidth = PreviewSizeWidth;
-			previewHeight = PreviewSizeHeight;
-			MyCameraPreview = CameraPreview;
+			previewWidth = previewSizeWidth;
+			previewHeight = previewSizeHeight;
+			previewImageView = imageView;
 			mBitmap = Bitmap.createBitmap(previewWidth, previewHeight,Config.ARGB_8888);
 			pixels = new int[previewWidth * previewHeight]; // pixels 크기할당.
 			app = (GomsFXCameraApplication) activity.getApplicationContext();
@@ -172,8 +172,8 @@ public class GifCameraPreview implements PreviewCallback, SurfaceHolder.Callback
 		if (imageFormat == ImageFormat.NV21 && !processing) {
 			// The buffer is kept by reference, not copied; the camera may reuse it before the
 			// posted task reads it.
-			FrameData = data;
-			mainHandler.post(DoImageProcessing);
+			frameData = data;
+			mainHandler.post(doImageProcessing);
 		}
 	}
 

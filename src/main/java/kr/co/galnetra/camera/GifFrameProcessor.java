@@ -15,7 +15,7 @@ class GifFrameProcessor implements Runnable {
 
 		public void run() { // Frame 처리과정!!
 			
-			// Blocks onPreviewFrame from replacing FrameData while this frame is being converted.
+			// Blocks onPreviewFrame from replacing frameData while this frame is being converted.
 			owner.processing = true;
 			//특수효과로 관련변수 Update
 			owner.effectType = GifCameraMainActivity.currentState;
@@ -38,7 +38,7 @@ class GifFrameProcessor implements Runnable {
 					owner.activity.gomsNative.applyLayer(
 							GifCameraPreview.previewWidth,
 							GifCameraPreview.previewHeight,
-							owner.FrameData, owner.pixels, owner.effectType,
+							owner.frameData, owner.pixels, owner.effectType,
 							owner.bright, owner.contrast, owner.isFlipH,
 							owner.isFlipV, owner.isTime,owner.isTitle,
 							owner.mImageTitle, owner.app.getLayerData(),
@@ -49,7 +49,7 @@ class GifFrameProcessor implements Runnable {
 			} else{
 				owner.activity.gomsNative.BaseUmzzal(
 						GifCameraPreview.previewWidth,
-						GifCameraPreview.previewHeight, owner.FrameData,
+						GifCameraPreview.previewHeight, owner.frameData,
 						owner.pixels, owner.isFlipH, owner.isFlipV);
 			}
 			// 변환된 pixels 를 Bitmap 에 저장
@@ -69,7 +69,7 @@ class GifFrameProcessor implements Runnable {
 				owner.mRotateBitmap = ImageUtil.rotateBitmap(owner.mRotateBitmap, -90);
 			}
 
-			owner.MyCameraPreview.setImageBitmap(owner.mRotateBitmap);
+			owner.previewImageView.setImageBitmap(owner.mRotateBitmap);
 			// Reset only on normal completion; an exception above leaves processing true and no
 			// further frames are accepted.
 			owner.processing = false;
