@@ -44,7 +44,7 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 	public static int previewHeight;
 	public static int orientation;
 
-	ImageView MyCameraPreview = null;
+	ImageView previewImageView = null;
 
 	Bitmap mBitmap = null;
 	Bitmap mRotateBitmap = null;
@@ -53,7 +53,7 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 
 	int[] pixels = null;
 
-	byte[] FrameData = null;
+	byte[] frameData = null;
 
 	public boolean isProcessing = false;
 	public boolean isPaused = false;
@@ -78,7 +78,7 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 	Handler mainHandler = new Handler(Looper.getMainLooper());
 	Handler handler = new Handler();
 
-	private Runnable DoImageProcessing = new EffectProcessTask(this);
+	private Runnable doImageProcessing = new EffectProcessTask(this);
 
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -109,7 +109,7 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 			previewWidth = w;
 			previewHeight = h;
 
-			MyCameraPreview = view;
+			previewImageView = view;
 
 			mBitmap = Bitmap.createBitmap(previewWidth, previewHeight, Bitmap.Config.ARGB_8888);
 			pixels = new int[previewWidth * previewHeight];
@@ -135,9 +135,9 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 		if (camera != null) {
 			// Autofocus is only requested in AUTO or MACRO mode; continuous modes focus by
 			// themselves.
-			String vFV = camera.getParameters().getFocusMode();
+			String focusMode = camera.getParameters().getFocusMode();
 			camera.getParameters();
-			if (vFV.equals(Parameters.FOCUS_MODE_AUTO) || camera.getParameters().getFocusMode().equals(camera.getParameters().FOCUS_MODE_MACRO)) {
+			if (focusMode.equals(Parameters.FOCUS_MODE_AUTO) || camera.getParameters().getFocusMode().equals(camera.getParameters().FOCUS_MODE_MACRO)) {
 				try {
 					camera.autoFocus(af);	
 				} catch (RuntimeException e) {}
@@ -152,7 +152,7 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 			Method m = camera.getClass().getMethod("setDisplayOrientation", new Class[] { Integer.TYPE });
 			if (m != null)
 				m.invoke(camera, rotation);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -191,8 +191,8 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 		// frame array is kept by reference.
 		if (imageFormat == ImageFormat.NV21 && isProcessing == false) {	
 
-			FrameData = data;
-			mainHandler.post(DoImageProcessing);
+			frameData = data;
+			mainHandler.post(doImageProcessing);
 
 		}
 

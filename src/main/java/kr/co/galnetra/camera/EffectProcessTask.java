@@ -50,8 +50,8 @@ class EffectProcessTask implements Runnable {
 			owner.isFlipH = true;
 		}
 
-		int stColor = owner.activity.settings.getTitleColor();
-		int edColor = owner.activity.settings.getDateColor();
+		int titleTextColor = owner.activity.settings.getTitleColor();
+		int timeTextColor = owner.activity.settings.getDateColor();
 
 		// Effect codes used: 13, 14, 16, 17 and 19 take their own native paths; any other value
 		// goes to the general ImageProcessing.
@@ -59,7 +59,7 @@ class EffectProcessTask implements Runnable {
 			owner.activity.nativeLib.applySketchbookEffect(
 					owner.previewWidth, 
 					owner.previewHeight, 
-					owner.FrameData, 
+					owner.frameData, 
 					owner.pixels, 
 					owner.effectType, 
 					owner.bright, 
@@ -70,18 +70,18 @@ class EffectProcessTask implements Runnable {
 					owner.isTitle, 
 					owner.mImageTitle, 
 					owner.orientation, 
-					red(stColor), 
-					green(stColor), 
-					blue(stColor), 
-					red(edColor), 
-					green(edColor), 
-					blue(edColor));
+					red(titleTextColor), 
+					green(titleTextColor), 
+					blue(titleTextColor), 
+					red(timeTextColor), 
+					green(timeTextColor), 
+					blue(timeTextColor));
 
 		} else if (owner.effectType == 14) { // colorsketch
 			owner.activity.nativeLib.applySketchColorEffect(
 					owner.previewWidth, 
 					owner.previewHeight, 
-					owner.FrameData, 
+					owner.frameData, 
 					owner.pixels, 
 					owner.effectType, 
 					owner.bright, 
@@ -92,18 +92,18 @@ class EffectProcessTask implements Runnable {
 					owner.isTitle, 
 					owner.mImageTitle, 
 					owner.orientation, 
-					red(stColor), 
-					green(stColor), 
-					blue(stColor), 
-					red(edColor), 
-					green(edColor), 
-					blue(edColor));
+					red(titleTextColor), 
+					green(titleTextColor), 
+					blue(titleTextColor), 
+					red(timeTextColor), 
+					green(timeTextColor), 
+					blue(timeTextColor));
 
 		} else if (owner.effectType == 17) {
 			owner.activity.nativeLib.applyCartoonEffect(
 					owner.previewWidth, 
 					owner.previewHeight, 
-					owner.FrameData, 
+					owner.frameData, 
 					owner.pixels, 
 					owner.effectType, 
 					owner.bright, 
@@ -114,18 +114,18 @@ class EffectProcessTask implements Runnable {
 					owner.isTitle, 
 					owner.mImageTitle, 
 					owner.orientation, 
-					red(stColor), 
-					green(stColor), 
-					blue(stColor), 
-					red(edColor), 
-					green(edColor), 
-					blue(edColor));
+					red(titleTextColor), 
+					green(titleTextColor), 
+					blue(titleTextColor), 
+					red(timeTextColor), 
+					green(timeTextColor), 
+					blue(timeTextColor));
 
 		} else if (owner.effectType == 16) {
 			owner.activity.nativeLib.applyFilterEffect(
 					owner.previewWidth, 
 					owner.previewHeight, 
-					owner.FrameData, 
+					owner.frameData, 
 					owner.pixels, 
 					owner.effectType, 
 					owner.bright, 
@@ -137,12 +137,12 @@ class EffectProcessTask implements Runnable {
 					owner.mImageTitle, 
 					owner.activity.dotIcons, 
 					owner.orientation, 
-					red(stColor), 
-					green(stColor), 
-					blue(stColor), 
-					red(edColor), 
-					green(edColor), 
-					blue(edColor));
+					red(titleTextColor), 
+					green(titleTextColor), 
+					blue(titleTextColor), 
+					red(timeTextColor), 
+					green(timeTextColor), 
+					blue(timeTextColor));
 
 		} else if (owner.effectType == 19) {
 
@@ -153,7 +153,7 @@ class EffectProcessTask implements Runnable {
 				owner.activity.nativeLib.applyLayer(
 						owner.previewWidth, 
 						owner.previewHeight, 
-						owner.FrameData, 
+						owner.frameData, 
 						owner.pixels, 
 						owner.effectType, 
 						owner.bright, 
@@ -177,7 +177,7 @@ class EffectProcessTask implements Runnable {
 			owner.activity.nativeLib.ImageProcessing(
 					owner.previewWidth, 
 					owner.previewHeight, 
-					owner.FrameData, 
+					owner.frameData, 
 					owner.pixels, 
 					owner.effectType, 
 					owner.bright, 
@@ -188,12 +188,12 @@ class EffectProcessTask implements Runnable {
 					owner.isTitle, 
 					owner.mImageTitle, 
 					owner.orientation, 
-					red(stColor), 
-					green(stColor), 
-					blue(stColor), 
-					red(edColor), 
-					green(edColor), 
-					blue(edColor));
+					red(titleTextColor), 
+					green(titleTextColor), 
+					blue(titleTextColor), 
+					red(timeTextColor), 
+					green(timeTextColor), 
+					blue(timeTextColor));
 		}
 
 		// The native output in pixels must hold previewWidth*previewHeight ARGB values.
@@ -209,7 +209,7 @@ class EffectProcessTask implements Runnable {
 		if(owner.orientation == 2) {
 			owner.mRotateBitmap = rotateBitmap(owner.mRotateBitmap, -90);
 		}
-		owner.MyCameraPreview.setImageBitmap(owner.mRotateBitmap);
+		owner.previewImageView.setImageBitmap(owner.mRotateBitmap);
 		
 		owner.isProcessing = false;
 		
