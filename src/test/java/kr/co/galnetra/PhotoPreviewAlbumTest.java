@@ -111,7 +111,7 @@ public class PhotoPreviewAlbumTest {
 		assertEquals("Negative", ShadowToast.getTextOfLatestToast());
 
 		// the GL thread: surface made, sized, a frame drawn through filter 3
-		GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(preview, "mGlLayer");
+		GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(preview, "mFilterRenderer");
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 300, 300);
 		renderer.onDrawFrame(null);
@@ -163,7 +163,7 @@ public class PhotoPreviewAlbumTest {
 				.resolveActivity(send, 0).activityInfo.name);
 		PhotoPreview preview = Robolectric.buildActivity(PhotoPreview.class, send).setup().get();
 
-		Object renderer = ReflectionHelpers.getField(preview, "mGlLayer");
+		Object renderer = ReflectionHelpers.getField(preview, "mFilterRenderer");
 		((GLSurfaceView.Renderer) renderer).onSurfaceCreated(null, null);
 		assertEquals(image.getPath(), ReflectionHelpers.getField(renderer, "mImagePath"));
 		assertEquals(80, (int) ReflectionHelpers.getField(renderer, "mImageWidth"));

@@ -54,13 +54,13 @@ public class PhotoPreview extends Activity
     CameraMainActivity cameraActivity;
     String filePath;
     SessionController prefStore;
-    CategoryChoiceDialog mMinidollShareDialog;
+    CategoryChoiceDialog mShareDialog;
     boolean filterEnabled = false;
     private Bitmap mBitmap;
     private String mLayerIdx;
     private int mOrientation;
     private ProgressDialog mProgressDialog;
-    private GlFilterRenderer mGlLayer;
+    private GlFilterRenderer mFilterRenderer;
     private HorizontalListView mFilterListView;
     private List<FilterBean> mFilterList;
     private int mCurrFilterIdx;
@@ -217,7 +217,7 @@ public class PhotoPreview extends Activity
             }
         } else {
 
-            filePath = (String) getIntent().getStringExtra("fileName");
+            filePath = getIntent().getStringExtra("fileName");
             mIsOtherAppPhoto = getIntent().getBooleanExtra("isOtherAppPhoto", false);
             mIsOtherAppText = getIntent().getBooleanExtra("is_other_text", false);
             mShareText = getIntent().getStringExtra("other_text");
@@ -230,15 +230,15 @@ public class PhotoPreview extends Activity
         try {
             // Blocks the UI thread for half a second before the renderer is built.
             Thread.sleep(500);
-        } catch (InterruptedException e1) {
-            e1.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
 
-        mGlLayer = new GlFilterRenderer(getApplicationContext(), filePath);
+        mFilterRenderer = new GlFilterRenderer(getApplicationContext(), filePath);
         // RGBA 8888 with a 16-bit depth buffer and no stencil; the alpha channel is needed for the
         // translucent surface set below.
         mGlView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        mGlView.setRenderer(mGlLayer);
+        mGlView.setRenderer(mFilterRenderer);
         mGlView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
         // CameraFilter translucent

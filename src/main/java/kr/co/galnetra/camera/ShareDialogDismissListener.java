@@ -9,13 +9,13 @@ class ShareDialogDismissListener implements View.OnClickListener {
 
 	final PhotoPreview preview;
 
-	ShareDialogDismissListener(PhotoPreview activity) {
+	ShareDialogDismissListener(PhotoPreview preview) {
 
-		this.preview = activity;
+		this.preview = preview;
 	}
 
 	@Override
 	public void onClick(View view) {
-		this.preview.mMinidollShareDialog.dismiss();
+		this.preview.mShareDialog.dismiss();
 	}
 }
