@@ -128,8 +128,8 @@ public class GifPhotoPreview extends Activity implements View.OnTouchListener
     }
     
     @SuppressLint("NewApi")
-	private void configureWebView(WebView myWebView) {
-        WebSettings webSettings = myWebView.getSettings();
+	private void configureWebView(WebView webView) {
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setUseWideViewPort(true);
@@ -137,10 +137,10 @@ public class GifPhotoPreview extends Activity implements View.OnTouchListener
         webSettings.setBuiltInZoomControls(true);
         // setDisplayZoomControls exists from API 11. Pinch zoom stays available while the
         // on-screen buttons are hidden.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // This call is static and affects every WebView in the process, not only this one.
             WebView.setWebContentsDebuggingEnabled(false);
         }
