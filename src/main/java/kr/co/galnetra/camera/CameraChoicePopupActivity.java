@@ -53,9 +53,9 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
     private Uri mImageCaptureUri;
     private String  mCameraMainPhotoFilePath;
 
-    private LayerChoiceDialog mCustomDialog;
+    private LayerChoiceDialog mLayerDialog;
 
-    LocationHelper settingsChecker ;
+    LocationHelper connectionChecker ;
 
     List<LayerBean> layerList ;
 
@@ -78,7 +78,7 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
         }
 
         // Fixed query parameters are appended to the base URL taken from resources.
-        String request_layer_list_url = StringUtil.getString(self,R.string.request_layer_list_url) + "?displayType=all&requestType=layer&categoryNum=107";
+        String layerListUrl = StringUtil.getString(self,R.string.request_layer_list_url) + "?displayType=all&requestType=layer&categoryNum=107";
         // The list is handled in handleResult once the download ends, so the UI thread does not wait for it.
         JsonDownloadTask task = new JsonDownloadTask(self) {
             @Override
@@ -103,12 +103,12 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
                 }
 
                 // Shown only after a list came; a failed request ends above with its toast.
-                mCustomDialog = new LayerChoiceDialog (self, StringUtil.getString(self, R.string.dialog_layer_title), layerList);
-                mCustomDialog.setListener(self);
-                mCustomDialog.show();
+                mLayerDialog = new LayerChoiceDialog (self, StringUtil.getString(self, R.string.dialog_layer_title), layerList);
+                mLayerDialog.setListener(self);
+                mLayerDialog.show();
             }
         };
-        task.execute(request_layer_list_url);
+        task.execute(layerListUrl);
     }
 
     private void showSpinnerDialog(){
@@ -169,10 +169,10 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
             ToastUtil.showToast(self, StringUtil.getString(self, R.string.setting_auto_rotate_on));
         }
 
-        HashMap<String, String> extras2 = new HashMap<String, String>();
-		 extras2.put("prev_type","mMainActivity");
+        HashMap<String, String> extras = new HashMap<String, String>();
+		 extras.put("prev_type","mMainActivity");
          WaitingDialog.showWaitingDialog(self, self,
-					                GifCameraMainActivity.class.getName(), 503, extras2);
+					                GifCameraMainActivity.class.getName(), 503, extras);
 
         finish();
     }
@@ -181,9 +181,9 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
     public void goVideoCamera(View v) {
         Logger.debugLog(TAG, "goVideoCamera");
 
-        HashMap<String, String> extras3 = new HashMap<String, String>();
-        extras3.put("prev_type","mMainActivity");
-        WaitingDialog.showWaitingDialog(self, self, VideoMainActivity.class.getName(), 504, extras3);
+        HashMap<String, String> extras = new HashMap<String, String>();
+        extras.put("prev_type","mMainActivity");
+        WaitingDialog.showWaitingDialog(self, self, VideoMainActivity.class.getName(), 504, extras);
 
         finish();
     }
@@ -228,8 +228,8 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
 
         application = (GomsFXCameraApplication) self.getApplicationContext();
 
-        settingsChecker = new LocationHelper( getApplicationContext() );
-        networkAvailable = settingsChecker.isConnected();
+        connectionChecker = new LocationHelper( getApplicationContext() );
+        networkAvailable = connectionChecker.isConnected();
 
     }
 
@@ -278,8 +278,7 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
      * goCamera clears the application's layer data and state, so the plain camera opens.
      */
     public void fallbackToNormalCamera(){
-        String noneMaskCamera = "이미지를 적용하지 못했습니다. 일반 카메라를 호출합니다.";
-        ToastUtil.showToast(self, noneMaskCamera);
+        ToastUtil.showToast(self, "이미지를 적용하지 못했습니다. 일반 카메라를 호출합니다.");
 
         goCamera(null);
     }
