@@ -37,12 +37,12 @@ class GifBuilder implements Runnable {
     public void run() {
         OutputStream imgFileOutStream = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        GifEncoder mGifEncoder = new GifEncoder();
-        mGifEncoder.start(bos);
+        GifEncoder gifEncoder = new GifEncoder();
+        gifEncoder.start(bos);
         // A repeat of 0 loops the GIF forever. The delay converts seconds to milliseconds, so 0.5
         // gives 500.
-        mGifEncoder.setRepeat(0);
-        mGifEncoder.setDelay((int) (GifCameraMainActivity.gifSecondsDelay * 1000.0)); // 프레임 간격(밀리초)
+        gifEncoder.setRepeat(0);
+        gifEncoder.setDelay((int) (GifCameraMainActivity.gifSecondsDelay * 1000.0)); // 프레임 간격(밀리초)
 
         for (int i = 1; i <= (int) GifCameraMainActivity.gifAmount; i++) {
 
@@ -59,20 +59,20 @@ class GifBuilder implements Runnable {
             pathBuilder.append(".jpg");
             String savePath = pathBuilder.toString();
 
-            Bitmap mBitmap = BitmapFactory.decodeFile(savePath);
+            Bitmap frameBitmap = BitmapFactory.decodeFile(savePath);
 
             // Adds a 20 px white strip below the frame. The icon is scaled to 130x18 and placed 4
             // px from the right edge inside that strip.
-            Bitmap tarBmp = Bitmap.createBitmap(mBitmap.getWidth(),
-                    mBitmap.getHeight() + 20, Bitmap.Config.RGB_565);
-            Canvas canvas = new Canvas(tarBmp);
+            Bitmap framedBitmap = Bitmap.createBitmap(frameBitmap.getWidth(),
+                    frameBitmap.getHeight() + 20, Bitmap.Config.RGB_565);
+            Canvas canvas = new Canvas(framedBitmap);
             canvas.drawColor(Color.WHITE);
-            canvas.drawBitmap(mBitmap, 0, 0, null);
-            Bitmap bt = BitmapFactory.decodeResource(activity.getResources(),
+            canvas.drawBitmap(frameBitmap, 0, 0, null);
+            Bitmap iconBitmap = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.icon_compose);// 하단에 덧붙일 아이콘 이미지
-            bt = Bitmap.createScaledBitmap(bt, 130, 18, false);
-            canvas.drawBitmap(bt, mBitmap.getWidth() - bt.getWidth() - 4,
-                    mBitmap.getHeight(), null);
+            iconBitmap = Bitmap.createScaledBitmap(iconBitmap, 130, 18, false);
+            canvas.drawBitmap(iconBitmap, frameBitmap.getWidth() - iconBitmap.getWidth() - 4,
+                    frameBitmap.getHeight(), null);
 
             File file = new File(savePath);
             FileOutputStream out;
@@ -80,25 +80,24 @@ class GifBuilder implements Runnable {
                 // Overwrites the source JPEG with the stamped frame at quality 60.
                 out = new FileOutputStream(file);
                 if (out != null) {
-                    tarBmp.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                    framedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
                     out.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            mGifEncoder.addFrame(tarBmp);
+            gifEncoder.addFrame(framedBitmap);
         }
         // The whole GIF stays in memory in bos until it is written out below.
-        mGifEncoder.finish();
+        gifEncoder.finish();
 
         try {
             boolean hasSDCard = android.os.Environment.getExternalStorageState()
                     .equals(android.os.Environment.MEDIA_MOUNTED);
             if (hasSDCard) {
                 // The directory is only created when external storage is mounted.
-                String gifPathDir = AppConstants.GIF_DIR;
-                File dirFile = new File(gifPathDir);
+                File dirFile = new File(AppConstants.GIF_DIR);
                 if (!dirFile.exists()) {
                     dirFile.mkdirs();
                 }
@@ -112,8 +111,7 @@ class GifBuilder implements Runnable {
         imgFileNameBuilder.append("_umzzal.gif");
         String gifFileName = imgFileNameBuilder.toString();
 
-        String gifPathDir = AppConstants.GIF_DIR;
-        activity.mUmzzalPhotoFilePath = gifPathDir
+        activity.mUmzzalPhotoFilePath = AppConstants.GIF_DIR
                 + File.separator + gifFileName;
         try {
             imgFileOutStream = new FileOutputStream(
@@ -133,31 +131,31 @@ class GifBuilder implements Runnable {
             }
         }
         // add gif to gallery
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.Images.Media.TITLE, "umzzal");
-        v.put(MediaStore.Images.Media.DISPLAY_NAME, "umzzal");
-        v.put(MediaStore.Images.Media.DESCRIPTION, "umzzal");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.TITLE, "umzzal");
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "umzzal");
+        values.put(MediaStore.Images.Media.DESCRIPTION, "umzzal");
         // DATE_TAKEN is in milliseconds, DATE_ADDED and DATE_MODIFIED in seconds.
         long now = DateUtil.getTimeMillis();
-        v.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
-        v.put(MediaStore.Images.Media.DATE_TAKEN, now);
-        v.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
-        v.put(MediaStore.Images.Media.MIME_TYPE, "image/gif");
-        v.put(MediaStore.Images.Media.ORIENTATION, 0);
+        values.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, now);
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/gif");
+        values.put(MediaStore.Images.Media.ORIENTATION, 0);
         File f = new File(activity.mUmzzalPhotoFilePath);
         File parent = f.getParentFile();
         // The bucket id is the hash of the lowercased parent path, so the gallery groups the file
         // by folder.
         String path = parent.toString().toLowerCase();
         String name = parent.getName().toLowerCase();
-        v.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
-        v.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
+        values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
+        values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
         // Read after the write above, so the size reflects the saved GIF.
-        v.put(MediaStore.Images.Media.SIZE, f.length());
-        v.put(MediaStore.Images.Media.DATA, activity.mUmzzalPhotoFilePath);
+        values.put(MediaStore.Images.Media.SIZE, f.length());
+        values.put(MediaStore.Images.Media.DATA, activity.mUmzzalPhotoFilePath);
 
-        ContentResolver c = activity.getContentResolver();
-        c.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        ContentResolver resolver = activity.getContentResolver();
+        resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         Message msg = activity.confirmHandler.obtainMessage(); // 메시지객체 얻기
         Bundle data = new Bundle(); // 번들 객체 얻기
