@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -41,7 +42,7 @@ public class PopupMaskActivity extends Activity implements AdapterView.OnItemCli
 	
 	GridView gridView;
 	List<String> maskNames;
-	MaskParser jsonParser;
+	MaskParser maskParser;
 	
 	private PopupMaskActivity mPopupMaskActivity;
 	private final int LAYOUT_XML = R.layout.dialog_camera_mask;
@@ -72,9 +73,9 @@ public class PopupMaskActivity extends Activity implements AdapterView.OnItemCli
         WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
 	     	lpWindow.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 	     	lpWindow.dimAmount = 1.0f;
-	     	// Gravity 17 is CENTER_HORIZONTAL | CENTER_VERTICAL, which centres the popup window.
-	     	lpWindow.gravity = 17;
-	    getWindow().setAttributes((android.view.WindowManager.LayoutParams) lpWindow);
+	     	// Gravity.CENTER is CENTER_HORIZONTAL | CENTER_VERTICAL, which centres the popup window.
+	     	lpWindow.gravity = Gravity.CENTER;
+	    getWindow().setAttributes(lpWindow);
 	    getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 	     	
         setContentView(LAYOUT_XML);
@@ -95,9 +96,9 @@ public class PopupMaskActivity extends Activity implements AdapterView.OnItemCli
 				try {
 
 					Logger.debugLog(TAG, "maskJson : " + json);
-					jsonParser = new MaskParser();
+					maskParser = new MaskParser();
 
-					maskList = jsonParser.parseMaskList(json);
+					maskList = maskParser.parseMaskList(json);
 
 				} catch (NullPointerException e) {
 					// 예외가 발생하면, 비상용 위젯 사용
@@ -151,15 +152,15 @@ public class PopupMaskActivity extends Activity implements AdapterView.OnItemCli
         ByteArrayOutputStream blob = new ByteArrayOutputStream();
         maskBitmap.compress(Bitmap.CompressFormat.JPEG, 100, blob);
 
-        int mDotIconWidth = maskBitmap.getWidth();
-        int mDotIconHeight = maskBitmap.getHeight();
+        int maskWidth = maskBitmap.getWidth();
+        int maskHeight = maskBitmap.getHeight();
 
-        Logger.debugLog(TAG, "filter_width : " + mDotIconWidth);
-        Logger.debugLog(TAG, "filter_height : " + mDotIconHeight);
+        Logger.debugLog(TAG, "filter_width : " + maskWidth);
+        Logger.debugLog(TAG, "filter_height : " + maskHeight);
 
 		// One int per pixel, 640 × 480 = 307,200 entries after scaling.
-		int[] icons = new int[mDotIconWidth * mDotIconHeight];
-		maskBitmap.getPixels(icons, 0, mDotIconWidth, 0, 0, mDotIconWidth, mDotIconHeight);
+		int[] icons = new int[maskWidth * maskHeight];
+		maskBitmap.getPixels(icons, 0, maskWidth, 0, 0, maskWidth, maskHeight);
 
 		try {
             blob.close();
