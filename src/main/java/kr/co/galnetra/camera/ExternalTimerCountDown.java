@@ -14,10 +14,10 @@ class ExternalTimerCountDown extends CountDownTimer {
 	final ExternalCameraMainActivity activity;
 	private final Dialog tipDialog;
 
-	ExternalTimerCountDown(ExternalCameraMainActivity activity, long millisInFuture, long countDownInterval, Dialog d) {
+	ExternalTimerCountDown(ExternalCameraMainActivity activity, long millisInFuture, long countDownInterval, Dialog tipDialog) {
 		super(millisInFuture, countDownInterval);
 		this.activity = activity;
-		tipDialog = d;
+		this.tipDialog = tipDialog;
 	}
 
 	@SuppressLint("NewApi")
@@ -30,7 +30,7 @@ class ExternalTimerCountDown extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Integer division gives whole seconds, e.g. 1999 ms shows 1.
-		int leftTimeInMillSeconds = (int) (millisUntilFinished / 1000);
-		activity.mTimerText.setText(StringUtil.integerToString(leftTimeInMillSeconds));
+		int leftSeconds = (int) (millisUntilFinished / 1000);
+		activity.mTimerText.setText(StringUtil.integerToString(leftSeconds));
 	}
 }

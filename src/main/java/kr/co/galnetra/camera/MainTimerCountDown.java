@@ -14,10 +14,10 @@ class MainTimerCountDown extends CountDownTimer {
 	final CameraMainActivity activity;
 	private final Dialog tipDialog;
 
-	MainTimerCountDown(CameraMainActivity activity, long millisInFuture, long countDownInterval, Dialog d) {
+	MainTimerCountDown(CameraMainActivity activity, long millisInFuture, long countDownInterval, Dialog tipDialog) {
 		super(millisInFuture, countDownInterval);
 		this.activity = activity;
-		tipDialog = d;
+		this.tipDialog = tipDialog;
 	}
 
 	@SuppressLint("NewApi")
@@ -30,7 +30,7 @@ class MainTimerCountDown extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Whole seconds are left, e.g. 2500 ms shows 2.
-		int leftTimeInMillSeconds = (int) (millisUntilFinished / 1000);
-		activity.mTimerText.setText(StringUtil.integerToString(leftTimeInMillSeconds));
+		int leftSeconds = (int) (millisUntilFinished / 1000);
+		activity.mTimerText.setText(StringUtil.integerToString(leftSeconds));
 	}
 }
