@@ -24,8 +24,8 @@ class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
     	Logger.debugLog(MainActivity.TAG, "state : 0");
-        // On state 0 the soft keyboard is hidden using the pager's window token.
-        if (state == 0) {
+        // On SCROLL_STATE_IDLE the soft keyboard is hidden using the pager's window token.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
         	Logger.debugLog(MainActivity.TAG, "Hide the keyboard");
             InputMethodManager imm = (InputMethodManager) parent.activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(MainActivity.pager.getWindowToken(), 0);

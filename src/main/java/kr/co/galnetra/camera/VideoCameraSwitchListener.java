@@ -23,8 +23,7 @@ class VideoCameraSwitchListener implements View.OnClickListener{
 	        	activity.switchCamera();
 	        } else {
 	        	
-	        	Toast toast = Toast.makeText(activity.myContext, "Sorry, your phone has only one camera!", Toast.LENGTH_LONG);
-				toast.show();
+	        	Toast.makeText(activity.myContext, "Sorry, your phone has only one camera!", Toast.LENGTH_LONG).show();
 	        }
     	}
     }
