@@ -32,7 +32,7 @@ class GifZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             GifCameraMainActivity.cameraController.parameters.setZoom(progress);
             try {
                 GifCameraMainActivity.cameraController.camera.setParameters(GifCameraMainActivity.cameraController.parameters);
-            } catch (RuntimeException localRuntimeException) {
+            } catch (RuntimeException e) {
             }
         } else {
             Logger.debugLog(activity.TAG, "isZoom false");
