@@ -3,6 +3,7 @@ package kr.co.galnetra.camera;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -45,8 +46,8 @@ public class PopupTitleWriteActivity extends Activity {
         WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
 	     	lpWindow.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 	     	lpWindow.dimAmount = 1.0f;
-	     	lpWindow.gravity = 17;
-	    getWindow().setAttributes((android.view.WindowManager.LayoutParams) lpWindow);
+	     	lpWindow.gravity = Gravity.CENTER;
+	    getWindow().setAttributes(lpWindow);
 	    getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 	     	
         setContentView(LAYOUT_XML);
