@@ -12,9 +12,9 @@ public class GomsFXCameraApplication extends Application
     private boolean isPushSound;
     private boolean isPushVibrate;
     private boolean isPushPopup;
-    private int[] layer_data;
-    private int[] layer_mask_data;
-    private String layer_name;
+    private int[] layerData;
+    private int[] layerMaskData;
+    private String layerName;
 
     public int getState()
     {
@@ -26,29 +26,29 @@ public class GomsFXCameraApplication extends Application
         this.state = state;
     }
 
-    public void setLayerData(int[] p_layer_data)
+    public void setLayerData(int[] layerData)
     {
-        this.layer_data = p_layer_data;
+        this.layerData = layerData;
     }
 
-    public void setLayerMaskData(int[] p_layer_mask_data)
+    public void setLayerMaskData(int[] layerMaskData)
     {
-        this.layer_mask_data = p_layer_mask_data;
+        this.layerMaskData = layerMaskData;
     }
 
     public int[] getLayerData()
     {
-        return this.layer_data;
+        return this.layerData;
     }
 
     public int[] getLayerMaskData()
     {
-        return this.layer_mask_data;
+        return this.layerMaskData;
     }
 
     public String getLayerName()
     {
-        return this.layer_name;
+        return this.layerName;
     }
 
     @Override
