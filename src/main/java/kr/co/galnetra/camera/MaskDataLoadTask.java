@@ -33,10 +33,10 @@ class MaskDataLoadTask extends AsyncTask<String, Void, Void> {
 		try {
 	
 		    // params[0] is the download URL. This runs on the background thread.
-		    String encryted = JsonUtil.downloadUrl(params[0]);
+		    String response = JsonUtil.downloadUrl(params[0]);
 		    JSONObject json = null;
-		    Logger.debugLog(MainActivity.TAG,"encryted : "+encryted);
-		    json = new JSONObject(encryted);
+		    Logger.debugLog(MainActivity.TAG,"encryted : "+response);
+		    json = new JSONObject(response);
 		    // If parsing throws NullPointerException, masks fall back to the bundled mask_arrays,
 		    // with each string used as index, name and thumbnail.
 		    try {
