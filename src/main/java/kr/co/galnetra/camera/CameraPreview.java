@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -88,7 +89,7 @@ public class CameraPreview implements Camera.PreviewCallback,
 
     // SuppressLint : API 레벨 관련 경고 숨김
     @SuppressLint("NewApi")
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private int findFrontCameraId() {
         // Returns -1 when no front-facing camera exists, and that value then reaches Camera.open.
         int cameraId = -1;

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -97,7 +98,7 @@ class MainTabsLoadTask extends AsyncTask<String, Void, Boolean> {
     /**
      * The annotation only marks the API level for lint. It performs no runtime check.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void applyActionBarSettings(){
         MainActivity.actionBar.setHomeButtonEnabled(true);
     }
