@@ -62,8 +62,8 @@ public class LocalVideoViewActivity extends Activity {
         // The path is used both as a file path for the retriever and as a URI for the view, so it
         // must be a form both accept; a null extra fails here before any view is wired.
         metadataRetriever.setDataSource(videoPath);
-        Uri video = Uri.parse(videoPath);
-        mVideoView.setVideoURI(video);
+        Uri videoUri = Uri.parse(videoPath);
+        mVideoView.setVideoURI(videoUri);
         // Passing false leaves out the fast-forward and rewind buttons of the controller.
         mController = new MediaController(mLocalVideoViewActivity, false);
         mVideoView.setMediaController(mController);
