@@ -290,7 +290,7 @@ public class CameraPreview implements Camera.PreviewCallback,
     }
 
     Handler mainHandler = new Handler(Looper.getMainLooper());
-    Handler localHandler = new Handler();
+    Handler handler = new Handler();
     // 비디오 Imaging 처리……
     private Runnable doImageProcessing = new FrameProcessor(this);
 }
