@@ -113,8 +113,8 @@ public class MaskParodyTest {
 		GridView grid = masks.findViewById(R.id.gv_filter);
 		assertEquals(Arrays.asList("bar", "frame", "oval"), cells(grid, R.id.tv_mask_title, R.id.iv_photo));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		assertEquals(16, CameraMainActivity.returnMode);
-		int[] mask = CameraMainActivity.dotIcons;
+		assertEquals(16, CameraMainActivity.effectType);
+		int[] mask = CameraMainActivity.maskPixels;
 		assertEquals(640 * 480, mask.length);
 		assertEquals(0, mask[100 * 640 + 320] >>> 24); // bar.png: clear above, a green bar below
 		assertEquals(0xFF1EA03C, mask[400 * 640 + 320]);
@@ -142,9 +142,9 @@ public class MaskParodyTest {
 		assertEquals(Arrays.asList("bar", "frame", "oval"), cells(grid, R.id.tv_mask_title, R.id.iv_photo));
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertTrue(popup.isFinishing());
-		assertEquals(16, CameraMainActivity.returnMode);
-		assertEquals(0, CameraMainActivity.dotIcons[240 * 640 + 320] >>> 24); // oval.png: clear middle
-		assertEquals(255, CameraMainActivity.dotIcons[5 * 640 + 5] >>> 24);
+		assertEquals(16, CameraMainActivity.effectType);
+		assertEquals(0, CameraMainActivity.maskPixels[240 * 640 + 320] >>> 24); // oval.png: clear middle
+		assertEquals(255, CameraMainActivity.maskPixels[5 * 640 + 5] >>> 24);
 
 		PopupMaskActivity again = Robolectric.buildActivity(PopupMaskActivity.class).setup().get();
 		GridView masks = again.findViewById(R.id.gv_filter);
@@ -153,7 +153,7 @@ public class MaskParodyTest {
 		gone.setMaskThumb(gone.getMaskThumb().replace("bar.png", "gone.png"));
 		masks.performItemClick(masks.getChildAt(0), 0, 0); // its image fails: the popup stays, the mask too
 		assertFalse(again.isFinishing());
-		assertEquals(0, CameraMainActivity.dotIcons[240 * 640 + 320] >>> 24);
+		assertEquals(0, CameraMainActivity.maskPixels[240 * 640 + 320] >>> 24);
 		again.findViewById(R.id.ib_popup_close).performClick();
 		assertTrue(again.isFinishing());
 	}
@@ -176,7 +176,7 @@ public class MaskParodyTest {
 		assertEquals("true", shadowOf(chooser).peekNextStartedActivity().getStringExtra("is_parody"));
 		CameraMainActivity camera = AppStart.follow(chooser, CameraMainActivity.class);
 		assertEquals(View.GONE, camera.findViewById(R.id.llt_camera_filter).getVisibility());
-		assertEquals(19, CameraMainActivity.returnMode);
+		assertEquals(19, CameraMainActivity.effectType);
 		assertEquals(640 * 480, ((GomsFXCameraApplication) camera.getApplication()).getLayerMaskData().length);
 
 		TestSupport.cameras(1);

@@ -151,7 +151,7 @@ public class PhotoCameraTest {
 		((GridView) click(ext, "효과").findViewById(R.id.gv_effect_list)).performItemClick(null, 3, 3);
 		assertEquals(NEGATIVE, frameShown(ext, camera).getPixel(320, 240));
 		((GridView) click(ext, "효과").findViewById(R.id.gv_effect_list)).performItemClick(null, 16, 16);
-		assertMasked(CameraMainActivity.dotIcons, frameShown(ext, camera));
+		assertMasked(CameraMainActivity.maskPixels, frameShown(ext, camera));
 		click(ext, "마스크").findViewById(R.id.ib_popup_close).performClick();
 		// "Layer" with no layer loaded: the plain camera from the next frame on, not the last frame
 		((GridView) click(ext, "효과").findViewById(R.id.gv_effect_list)).performItemClick(null, 19, 19);

@@ -28,7 +28,7 @@ import kr.co.galnetra.parser.LayerParser;
 import kr.co.galnetra.parser.ParserFactory;
 import kr.co.galnetra.task.JsonDownloadTask;
 import kr.co.galnetra.util.AppUtil;
-import kr.co.galnetra.util.LocationHelper;
+import kr.co.galnetra.util.NetworkHelper;
 import kr.co.galnetra.util.Logger;
 import kr.co.galnetra.util.StringUtil;
 import kr.co.galnetra.util.ToastUtil;
@@ -55,7 +55,7 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
 
     private LayerChoiceDialog mLayerDialog;
 
-    LocationHelper connectionChecker ;
+    NetworkHelper connectionChecker ;
 
     List<LayerBean> layerList ;
 
@@ -228,7 +228,7 @@ public class CameraChoicePopupActivity extends Activity implements ItemSelectLis
 
         application = (GomsFXCameraApplication) self.getApplicationContext();
 
-        connectionChecker = new LocationHelper( getApplicationContext() );
+        connectionChecker = new NetworkHelper( getApplicationContext() );
         networkAvailable = connectionChecker.isConnected();
 
     }

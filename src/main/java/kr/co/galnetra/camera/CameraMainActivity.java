@@ -59,7 +59,7 @@ import kr.co.galnetra.ui.VerticalSeekBarZoom;
 import kr.co.galnetra.util.DateUtil;
 import kr.co.galnetra.util.FileUtil;
 import kr.co.galnetra.util.ImageUtil;
-import kr.co.galnetra.util.LocationHelper;
+import kr.co.galnetra.util.NetworkHelper;
 import kr.co.galnetra.util.Logger;
 import kr.co.galnetra.util.StringUtil;
 import kr.co.galnetra.view.TimerPopup;
@@ -77,7 +77,7 @@ FilterSelectListener{
 	public static Context appContext;
 
 	public static CameraPreviewController cameraPreview;
-	LocationHelper networkHelper;
+	NetworkHelper networkHelper;
 	Location currentLocation;
 	private String m_CountryCode;
 	private List<Address> m_Addresses;
@@ -107,20 +107,20 @@ FilterSelectListener{
 	private Rect rec = new Rect();
 
 	public static int timerMode = AppConstants.defaultMode;
-	public static int returnMode = 0;
-	public static int minZoom = 10;
+	public static int effectType = 0;
+	public static int contrast = 10;
 	public static int maxZoom = 50;
-	public static boolean isSoundOn = false;
-	public static boolean isGridOn = false;
+	public static boolean isFlipH = false;
+	public static boolean isFlipV = false;
 	public static boolean isBeepOn = false;
 	public static boolean isAutoSave = false;
 	public static boolean isShowFps = false;
 	public static int lastOrientation = 0;
 	public static String layerIndex;
 	public static List<MaskBean> photoItems = null;
-	public static int[] dotIcons;
+	public static int[] maskPixels;
 	private TextView mTvSeconds;
-	public static LayerData effectManager;
+	public static LayerData layerData;
 	 
 	public static String[] filterNames;
 	public static List<String> filterNameList;
@@ -134,7 +134,7 @@ FilterSelectListener{
 	private Bitmap mImageDropBitmap;
 	public SessionController settings;
 	public ToggleButton flashToggle;
-	public boolean gridEnabled = false;
+	public boolean frontCamera = false;
 	VerticalSeekBarZoom zoomSeekBar ;
 	Boolean timerAuto = false;
 	public boolean timerEnabled = false;
@@ -233,7 +233,7 @@ FilterSelectListener{
     private void loadSettings() {
         // This field holds the front-camera setting, not a grid option; switchCameraClick relies
         // on that.
-        gridEnabled = settings.isFrontCamera();
+        frontCamera = settings.isFrontCamera();
         flashOn = settings.isFlashEnabled();
     }
 
@@ -440,9 +440,9 @@ FilterSelectListener{
 	}
 
 	public void switchCameraClick(View v) {
-		// gridEnabled holds the stored front-camera flag (see loadSettings), so this flips the
+		// frontCamera holds the stored flag (see loadSettings), so this flips the
 		// camera side and then relaunches so the change takes effect.
-		if (CameraMainActivity.instance.gridEnabled) {
+		if (CameraMainActivity.instance.frontCamera) {
 			settings.setFrontCamera(false);
 		} else {
 			settings.setFrontCamera(true);
@@ -457,14 +457,14 @@ FilterSelectListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			// Request 5002 switches returnMode to 19. The closing animation runs for every result,
+			// Request 5002 switches effectType to 19. The closing animation runs for every result,
 			// including a cancel.
 			if(requestCode == 5001) {
 				if (data != null) {
 					data.getStringExtra("isRefrash");
 				}
 			} else if (requestCode == 5002) {
-				returnMode = 19;
+				effectType = 19;
 			}
 		}
 		overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);
@@ -503,10 +503,10 @@ FilterSelectListener{
 		// it.
 		settings = new SessionController(this);
 		nativeLib = new GomsNative();
-		effectManager = new LayerData();
-		networkHelper = new LocationHelper(getApplicationContext());
+		layerData = new LayerData();
+		networkHelper = new NetworkHelper(getApplicationContext());
 		GomsFXCameraApplication globalVariable = (GomsFXCameraApplication)getApplicationContext();
-		returnMode = globalVariable.getState();
+		effectType = globalVariable.getState();
 		mLayerName = globalVariable.getLayerName();
 		mOtherText = getIntent().getStringExtra("other_text");
 		mIsOtherAppText = StringUtil.isTrue(getIntent().getStringExtra("is_other_text"));
@@ -555,7 +555,7 @@ FilterSelectListener{
 		mMediaRecorder = new MediaRecorder();
 
 		// backCameraId is passed as the second argument here.
-		dotIcons = ImageUtil.getResourcePixels(CameraMainActivity.instance, backCameraId, R.drawable.dot_circles);
+		maskPixels = ImageUtil.getResourcePixels(CameraMainActivity.instance, backCameraId, R.drawable.dot_circles);
 
 		// The parody camera hides the filter row. The filter and mask dialogs are still created
 		// and reachable by their click handlers.

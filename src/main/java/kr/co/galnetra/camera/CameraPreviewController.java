@@ -216,8 +216,8 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 			cameraParameters.setFlashMode(Parameters.FLASH_MODE_OFF);
 		}
 
-		// When gridEnabled the front camera is used and its orientation is not set here.
-		if(!activity.gridEnabled) {
+		// The front camera's orientation is not set here.
+		if(!activity.frontCamera) {
 			camera.setDisplayOrientation(90);
 			cameraParameters.setRotation(90);
 		}
@@ -242,7 +242,7 @@ public class CameraPreviewController implements PreviewCallback, SurfaceHolder.C
 	public void surfaceCreated(SurfaceHolder holder) {
 		if (camera == null) {
 			try {
-				if (activity.gridEnabled) {
+				if (activity.frontCamera) {
 					// Camera.open(-1) fails when there is no front camera, which lands in the
 					// RuntimeException handler below.
 					camera =  Camera.open(findFrontCameraId());

@@ -24,16 +24,16 @@ class CaptureTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // orientationFlag is used as the frame counter, running 1..gifAmount; the shutter resets
+        // frameCount runs 1..gifAmount; the shutter resets
         // it to 0 for each capture.
-        if (activity.orientationFlag < GifCameraMainActivity.gifAmount) {
-            activity.orientationFlag++;
+        if (activity.frameCount < GifCameraMainActivity.gifAmount) {
+            activity.frameCount++;
 
-            activity.savePhoto(activity.orientationFlag, currDate);
+            activity.savePhoto(activity.frameCount, currDate);
             Logger.debugLog(activity.TAG, "time : " + DateUtil.getCurrentMillis());
-            Logger.debugLog(activity.TAG, "mTotalCnt : " + activity.orientationFlag);
+            Logger.debugLog(activity.TAG, "mTotalCnt : " + activity.frameCount);
         } else {
-            Logger.debugLog(activity.TAG, "cancel : " + activity.orientationFlag);
+            Logger.debugLog(activity.TAG, "cancel : " + activity.frameCount);
             // Cancels only this task; the message tells ResultHandler to start the upload.
             cancel();
             Message msg = activity.confirmHandler.obtainMessage();

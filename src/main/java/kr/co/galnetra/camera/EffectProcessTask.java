@@ -27,12 +27,11 @@ class EffectProcessTask implements Runnable {
 		// Set for the whole run; onPreviewFrame drops frames until it is reset at the end.
 		owner.isProcessing = true;
 		
-		// Effect settings come from statics whose names do not match how they are used here:
-		// contrast from minZoom and the flips from the sound and grid flags.
-		owner.effectType = CameraMainActivity.returnMode;
-		owner.contrast = CameraMainActivity.minZoom;
-		owner.isFlipH =  CameraMainActivity.isSoundOn;
-		owner.isFlipV = CameraMainActivity.isGridOn;
+		// Effect settings come from the photo camera's statics.
+		owner.effectType = CameraMainActivity.effectType;
+		owner.contrast = CameraMainActivity.contrast;
+		owner.isFlipH =  CameraMainActivity.isFlipH;
+		owner.isFlipV = CameraMainActivity.isFlipV;
 		owner.isTime = owner.activity.settings.isDateVisible();
 		owner.isTitle = owner.activity.settings.isTitleVisible();
 		owner.mImageTitle = owner.activity.settings.getTitleText();
@@ -44,8 +43,8 @@ class EffectProcessTask implements Runnable {
 			e.printStackTrace();
 		}
 
-		// The front camera (gridEnabled) always mirrors in both directions.
-		if(owner.activity.gridEnabled) {
+		// The front camera always mirrors in both directions.
+		if(owner.activity.frontCamera) {
 			owner.isFlipV = true;
 			owner.isFlipH = true;
 		}
@@ -135,7 +134,7 @@ class EffectProcessTask implements Runnable {
 					owner.isTime, 
 					owner.isTitle, 
 					owner.mImageTitle, 
-					owner.activity.dotIcons, 
+					owner.activity.maskPixels, 
 					owner.orientation, 
 					red(titleTextColor), 
 					green(titleTextColor), 
@@ -168,7 +167,7 @@ class EffectProcessTask implements Runnable {
 
 			} else {
 				// Falls back to the general effect from the next frame on.
-				CameraMainActivity.returnMode = 0;
+				CameraMainActivity.effectType = 0;
 			}
 
 		} else {
@@ -200,7 +199,7 @@ class EffectProcessTask implements Runnable {
 		owner.mBitmap.setPixels(owner.pixels, 0, owner.previewWidth, 0, 0, owner.previewWidth, owner.previewHeight);
 		
 		// The front camera is turned -90 and the back camera 90, undoing the sensor rotation.
-		if(owner.activity.gridEnabled) {
+		if(owner.activity.frontCamera) {
 			owner.mRotateBitmap = rotateBitmap(owner.mBitmap, -90);
 		} else {
 			owner.mRotateBitmap = rotateBitmap(owner.mBitmap, 90);	

@@ -61,7 +61,7 @@ import kr.co.galnetra.ui.VerticalSeekBarZoom;
 import kr.co.galnetra.util.DateUtil;
 import kr.co.galnetra.util.FileUtil;
 import kr.co.galnetra.util.ImageUtil;
-import kr.co.galnetra.util.LocationHelper;
+import kr.co.galnetra.util.NetworkHelper;
 import kr.co.galnetra.util.Logger;
 import kr.co.galnetra.util.StringUtil;
 import kr.co.galnetra.view.TimerPopup;
@@ -87,7 +87,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 	private static final int LAYOUT_FILTER_ID = R.id.camera_main_filter_setting_layout;
 
 	VerticalSeekBarZoom zoomSeekBar;
-	public static LayerData nativeHelper;
+	public static LayerData layerData;
 	GomsNative nativeLib;
 
 	SurfaceView cameraView = null;
@@ -190,7 +190,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 	Location location;
 
 	public static int[] dotCircleIds;
-	LocationHelper networkHelper;
+	NetworkHelper networkHelper;
 
 	private MediaRecorder mMediaRecorder;
 	public ProgressDialog progressDialog;
@@ -222,12 +222,12 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		settingsStore = new SessionController(this);
 
 		nativeLib = new GomsNative();
-		nativeHelper = new LayerData();
-		networkHelper = new LocationHelper(getApplicationContext());
+		layerData = new LayerData();
+		networkHelper = new NetworkHelper(getApplicationContext());
 
 		// The application object must be a GomsFXCameraApplication; otherwise this cast throws.
 		GomsFXCameraApplication globalVariable = (GomsFXCameraApplication) getApplicationContext();
-		CameraMainActivity.returnMode = globalVariable.getState();
+		CameraMainActivity.effectType = globalVariable.getState();
 		mLayerName = globalVariable.getLayerName();
 		// The "is_other_text" and "is_parody" extras arrive as strings and are converted with
 		// StringUtil.isTrue.
@@ -276,7 +276,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 		
 		mMediaRecorder = new MediaRecorder();
 		
-		CameraMainActivity.dotIcons = ImageUtil.getResourcePixels(activityInstance, facingFront, R.drawable.dot_circles);
+		CameraMainActivity.maskPixels = ImageUtil.getResourcePixels(activityInstance, facingFront, R.drawable.dot_circles);
 		
 		// In parody mode the filter bar is hidden.
 		if(mIsParodyCamera) {
@@ -636,7 +636,7 @@ public class ExternalCameraMainActivity extends Activity implements SensorEventL
 					data.getStringExtra("isRefrash");
 				}
 			} else if (requestCode == 5002) {
-				CameraMainActivity.returnMode = 19;
+				CameraMainActivity.effectType = 19;
 			}
 		}
 

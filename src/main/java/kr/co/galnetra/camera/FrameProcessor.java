@@ -25,10 +25,10 @@ class FrameProcessor implements Runnable {
         preview.isProcessing = true;
         // Effect type, contrast and both flips come from CameraMainActivity statics under
         // unrelated names; changing those fields changes these settings.
-        preview.effectType = CameraMainActivity.returnMode;
-        preview.contrast = CameraMainActivity.minZoom;
-        preview.isFlipH = CameraMainActivity.isSoundOn;
-        preview.isFlipV = CameraMainActivity.isGridOn;
+        preview.effectType = CameraMainActivity.effectType;
+        preview.contrast = CameraMainActivity.contrast;
+        preview.isFlipH = CameraMainActivity.isFlipH;
+        preview.isFlipV = CameraMainActivity.isFlipV;
         preview.isTime = preview.activity.settingsStore.isDateVisible();
         preview.isTitle = preview.activity.settingsStore.isTitleVisible();
         preview.mImageTitle = preview.activity.settingsStore.getTitleText();
@@ -69,7 +69,7 @@ class FrameProcessor implements Runnable {
             );
         } else if (preview.effectType == 16) { // 필터 효과일 경우
             preview.activity.nativeLib.applyFilterEffect(CameraPreview.previewWidth, CameraPreview.previewHeight, preview.frameData, preview.pixels,
-                    preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle, CameraMainActivity.dotIcons,
+                    preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle, CameraMainActivity.maskPixels,
                     CameraPreview.orientation, Color.red(titleTextColor), Color.green(titleTextColor), Color.blue(titleTextColor),
                     Color.red(timeTextColor), Color.green(timeTextColor), Color.blue(timeTextColor)
             );
@@ -81,7 +81,7 @@ class FrameProcessor implements Runnable {
                         preview.effectType, preview.bright, preview.contrast, preview.isFlipH, preview.isFlipV, preview.isTime, preview.isTitle, preview.mImageTitle,
                         preview.app.getLayerData(), preview.app.getLayerMaskData());
             } else {
-                CameraMainActivity.returnMode = 0;
+                CameraMainActivity.effectType = 0;
             }
         } else { // 나머지 효과일 경우 전부...
             Logger.debugLog(CameraPreview.TAG, "orientation : " + CameraPreview.orientation);

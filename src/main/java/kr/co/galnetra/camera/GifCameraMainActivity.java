@@ -52,7 +52,7 @@ import kr.co.galnetra.util.AppUtil;
 import kr.co.galnetra.util.DateUtil;
 import kr.co.galnetra.util.FileUtil;
 import kr.co.galnetra.util.ImageUtil;
-import kr.co.galnetra.util.LocationHelper;
+import kr.co.galnetra.util.NetworkHelper;
 import kr.co.galnetra.util.Logger;
 import kr.co.galnetra.util.StringUtil;
 import kr.co.galnetra.view.CameraTouchView;
@@ -142,10 +142,10 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     private TextView mTvAmounts;
     private TextView mTvSeconds;
     private String mLayerName;
-    public static int currentState = 0;
+    public static int effectType = 0;
     private CameraTouchView m_TouchView;
     private int mOrientType;
-    int orientationFlag = 0;
+    int frameCount = 0;
     public static int defaultTimerSeconds = 10;
     public static int defaultAmount = 50;
     public static double gifAmount = AppConstants.pageCount;
@@ -160,7 +160,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
     public static String layerIndexText;
     ProgressDialog mSpinnerDialog;
     String mUmzzalPhotoFilePath;
-    LocationHelper networkHelper;
+    NetworkHelper networkHelper;
     Handler confirmHandler = new ResultHandler(this);
 
     /**
@@ -397,7 +397,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
                     PhotoMenuView.setResetButton((ToggleButton) findViewById(id));
                     // A burst only starts when the timer setting is off.
                     if (!timerEnabled) {
-                        orientationFlag = 0;
+                        frameCount = 0;
                         String curTime = DateUtil.getCompactDateTime();                     
                     	Timer buttonTimer = new Timer();
                     	CaptureTimerTask captureTask = new CaptureTimerTask(this, curTime);
@@ -525,7 +525,7 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
                     data.getStringExtra("isRefrash");
                 }
             } else if (requestCode == 5002) {
-                currentState = 19;
+                effectType = 19;
             } else if (requestCode == 607) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
@@ -575,9 +575,9 @@ public class GifCameraMainActivity extends Activity implements View.OnClickListe
         gomsNative = new GomsNative();
         m_gomsLib = new LayerData();
         m_TouchView = (CameraTouchView) findViewById(R.id.left_top_view);
-        networkHelper = new LocationHelper(getApplicationContext());
+        networkHelper = new NetworkHelper(getApplicationContext());
         GomsFXCameraApplication myApp = (GomsFXCameraApplication) this.getApplicationContext();
-        currentState = myApp.getState();
+        effectType = myApp.getState();
 
         mLayerName = myApp.getLayerName();
         mOtherText = getIntent().getStringExtra("other_text");

@@ -18,10 +18,10 @@ class GifFrameProcessor implements Runnable {
 			// Blocks onPreviewFrame from replacing frameData while this frame is being converted.
 			owner.processing = true;
 			//특수효과로 관련변수 Update
-			owner.effectType = GifCameraMainActivity.currentState;
-			owner.contrast = CameraMainActivity.minZoom;
-			owner.isFlipH = CameraMainActivity.isSoundOn;
-			owner.isFlipV = CameraMainActivity.isGridOn;
+			owner.effectType = GifCameraMainActivity.effectType;
+			owner.contrast = CameraMainActivity.contrast;
+			owner.isFlipH = CameraMainActivity.isFlipH;
+			owner.isFlipV = CameraMainActivity.isFlipV;
 			owner.isTime = owner.activity.settingsStore.isDateVisible();
 			owner.isTitle = owner.activity.settingsStore.isTitleVisible();
 			
@@ -44,7 +44,7 @@ class GifFrameProcessor implements Runnable {
 							owner.mImageTitle, owner.app.getLayerData(),
 							owner.app.getLayerMaskData());
 				}else{
-					GifCameraMainActivity.currentState=0;
+					GifCameraMainActivity.effectType=0;
 				}
 			} else{
 				owner.activity.gomsNative.BaseUmzzal(

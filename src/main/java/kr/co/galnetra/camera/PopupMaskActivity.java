@@ -68,7 +68,7 @@ public class PopupMaskActivity extends Activity implements AdapterView.OnItemCli
         
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Tells the camera screen which mode to return to after this popup.
-        CameraMainActivity.returnMode = 16;
+        CameraMainActivity.effectType = 16;
         
         WindowManager.LayoutParams lpWindow = new WindowManager.LayoutParams();
 	     	lpWindow.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -170,7 +170,7 @@ public class PopupMaskActivity extends Activity implements AdapterView.OnItemCli
         }
 
 		// The camera screen reads the mask from this static array once the popup closes.
-		CameraMainActivity.dotIcons = icons;
+		CameraMainActivity.maskPixels = icons;
 
         onBackPressed();
 	}

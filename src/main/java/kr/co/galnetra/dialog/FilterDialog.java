@@ -93,6 +93,6 @@ public class FilterDialog extends Dialog implements View.OnClickListener, Adapte
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		GomsFilterBean filter = (GomsFilterBean) mGridView.getItemAtPosition(position);
 		// Written to CameraMainActivity's static effect mode.
-		CameraMainActivity.returnMode = filter.getIdx(); 
+		CameraMainActivity.effectType = filter.getIdx(); 
 	}
 }

@@ -163,7 +163,7 @@ public class MaskChoiceDialog extends Dialog implements View.OnClickListener, Ad
 		Logger.debugLog(TAG, "filter_width : " + width);
 		Logger.debugLog(TAG, "filter_height : " + height);
 
-		// 640 by 480 gives 307200 ints, about 1.2 MB held in the static dotIcons after this
+		// 640 by 480 gives 307200 ints, about 1.2 MB held in the static maskPixels after this
 		// returns.
 		int[] pixels = new int[width * height];
 
@@ -175,11 +175,11 @@ public class MaskChoiceDialog extends Dialog implements View.OnClickListener, Ad
 			e.printStackTrace();
 		}
 
-		// returnMode is written before dotIcons, so a reader checking the mode alone may briefly
+		// effectType is written before maskPixels, so a reader checking the mode alone may briefly
 		// see the old array.
-		CameraMainActivity.returnMode = 16;
+		CameraMainActivity.effectType = 16;
 
-		CameraMainActivity.dotIcons = pixels;
+		CameraMainActivity.maskPixels = pixels;
 
 	}
 

@@ -15,7 +15,7 @@ import kr.co.galnetra.cache.SessionController;
 import kr.co.galnetra.camera.R;
 import kr.co.galnetra.parser.ParserFactory;
 import kr.co.galnetra.util.ImageUtil;
-import kr.co.galnetra.util.LocationHelper;
+import kr.co.galnetra.util.NetworkHelper;
 import kr.co.galnetra.view.MyLayerTouchView;
 
 /**
@@ -44,7 +44,7 @@ public class AdAlbumViewActivity extends Activity {
     private ImageButton mBtnDelete;// view화면의 삭제버튼
     private ImageButton mBtnClose;// view화면의 닫기버튼
     private SessionController mSession;
-    private LocationHelper connectionDetector;
+    private NetworkHelper connectionDetector;
     private ParserFactory mJsonParserFactory;
     private AdView mAdView = null;
 
@@ -77,7 +77,7 @@ public class AdAlbumViewActivity extends Activity {
         mAdAlbumViewActivity = this;
         // 세션 객체 생성
         mSession = new SessionController(AdAlbumViewActivity.this);
-        connectionDetector = new LocationHelper(getApplicationContext());
+        connectionDetector = new NetworkHelper(getApplicationContext());
         // Read once at creation and not refreshed later in this class.
         isInternetPresent = connectionDetector.isConnected();
         

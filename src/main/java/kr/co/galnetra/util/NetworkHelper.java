@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 /**
  * 네트워크 연결 상태 확인
  */
-public class LocationHelper {
+public class NetworkHelper {
 
 	private final Context context;
 
-	public LocationHelper(Context context) {
+	public NetworkHelper(Context context) {
 		this.context = context;
 	}
 
