@@ -49,11 +49,11 @@ public class GalleryWebViewActivity extends Activity {
         webSettings.setSupportMultipleWindows(true);
 
         // setDisplayZoomControls needs API 11+, so pinch zoom works without the on-screen buttons.
-        if(Build.VERSION.SDK_INT >= 11) // view zoom컨트롤러 안뜨게 처리
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // view zoom컨트롤러 안뜨게 처리
             webSettings.setDisplayZoomControls(false);
 
         //4.4이상 chrome remote debug 설정 (debuggable build only)
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             // This setting is process-wide, so it also enables debugging for every other WebView
             // in the app.
             WebView.setWebContentsDebuggingEnabled(true);

@@ -54,10 +54,10 @@ public class GifViewActivity extends Activity implements OnTouchListener {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setBuiltInZoomControls(true);
-        if(Build.VERSION.SDK_INT >= 11) // view zoom컨트롤러 안뜨게 처리
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) // view zoom컨트롤러 안뜨게 처리
             webSettings.setDisplayZoomControls(false);
         //4.4이상 chrome remote debug 설정
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Debugging is turned off here, and the setting affects all WebViews in the process.
             WebView.setWebContentsDebuggingEnabled(false);
         }
