@@ -231,8 +231,6 @@ FilterSelectListener{
     }
 
     private void loadSettings() {
-        // This field holds the front-camera setting, not a grid option; switchCameraClick relies
-        // on that.
         frontCamera = settings.isFrontCamera();
         flashOn = settings.isFlashEnabled();
     }

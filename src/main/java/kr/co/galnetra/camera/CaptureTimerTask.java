@@ -24,8 +24,7 @@ class CaptureTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // frameCount runs 1..gifAmount; the shutter resets
-        // it to 0 for each capture.
+        // frameCount runs 1..gifAmount; the shutter resets it to 0 for each capture.
         if (activity.frameCount < GifCameraMainActivity.gifAmount) {
             activity.frameCount++;
 

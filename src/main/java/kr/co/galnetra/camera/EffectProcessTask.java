@@ -5,6 +5,8 @@ import static android.graphics.Color.green;
 import static android.graphics.Color.red;
 import static kr.co.galnetra.util.ImageUtil.rotateBitmap;
 
+import android.content.res.Configuration;
+
 import java.io.UnsupportedEncodingException;
 
 import kr.co.galnetra.util.Logger;
@@ -204,8 +206,8 @@ class EffectProcessTask implements Runnable {
 		} else {
 			owner.mRotateBitmap = rotateBitmap(owner.mBitmap, 90);	
 		}
-		// With orientation 2 the frame is turned a further -90 degrees.
-		if(owner.orientation == 2) {
+		// In landscape the frame is turned a further -90 degrees.
+		if(owner.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			owner.mRotateBitmap = rotateBitmap(owner.mRotateBitmap, -90);
 		}
 		owner.previewImageView.setImageBitmap(owner.mRotateBitmap);

@@ -1,5 +1,6 @@
 package kr.co.galnetra.camera;
 
+import android.content.res.Configuration;
 import android.graphics.Color;
 
 import java.io.UnsupportedEncodingException;
@@ -23,8 +24,7 @@ class FrameProcessor implements Runnable {
         // Set first so that onPreviewFrame skips new frames until this run ends. An exception
         // thrown mid-run would leave it true and stop all further processing.
         preview.isProcessing = true;
-        // Effect type, contrast and both flips come from CameraMainActivity statics under
-        // unrelated names; changing those fields changes these settings.
+        // Effect type, contrast and both flips come from CameraMainActivity statics.
         preview.effectType = CameraMainActivity.effectType;
         preview.contrast = CameraMainActivity.contrast;
         preview.isFlipH = CameraMainActivity.isFlipH;
@@ -102,8 +102,8 @@ class FrameProcessor implements Runnable {
             preview.mRotateBitmap = ImageUtil.rotateBitmap(preview.mBitmap, 90);
         }
 
-        // Orientation 2 gets a further -90. For the back camera that makes a net 0.
-        if (CameraPreview.orientation == 2) {
+        // Landscape gets a further -90. For the back camera that makes a net 0.
+        if (CameraPreview.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             preview.mRotateBitmap = ImageUtil.rotateBitmap(preview.mRotateBitmap, -90);
         }
         // draw the result...

@@ -1,5 +1,7 @@
 package kr.co.galnetra.camera;
 
+import android.content.res.Configuration;
+
 import kr.co.galnetra.util.ImageUtil;
 
 /**
@@ -64,8 +66,8 @@ class GifFrameProcessor implements Runnable {
 				owner.mRotateBitmap = ImageUtil.rotateBitmap(owner.mBitmap, 90);
 			}
 			
-			// Mode 2 adds a further -90, so a back camera ends at 0 degrees overall.
-			if(GifCameraPreview.rotationMode==2){
+			// Landscape adds a further -90, so a back camera ends at 0 degrees overall.
+			if(GifCameraPreview.rotationMode == Configuration.ORIENTATION_LANDSCAPE){
 				owner.mRotateBitmap = ImageUtil.rotateBitmap(owner.mRotateBitmap, -90);
 			}
 

@@ -14,6 +14,8 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 public class FileUtil
 {
+	private static final String TAG = FileUtil.class.getSimpleName();
+
 	/**
 	 * Each unit is chosen only when the value is strictly above 1: exactly 1024 bytes prints
 	 * "1024.00 Bytes", and 1536 prints "1.50 KB".
@@ -90,8 +92,6 @@ public class FileUtil
 		return filePath.endsWith(".gif");
 	}
 
-	private static final String TAG = FileUtil.class.getSimpleName();
-	
 	@SuppressLint("SimpleDateFormat")
 	public static String formatTimestamp(long timestamp){
 		
